@@ -1,0 +1,52 @@
+package com.drateno.advert.adapter;
+
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.drateno.core.Logger;
+
+/**
+ * Forwards show, click and close to the interstitial callback stored by the latest show call,
+ * reaching the adapter through the load listener. Close is sent as 0, click as 2 and show as 4.
+ * Skip and completion are only logged and send nothing.
+ */
+class FullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+
+    final FullScreenAdListener outer;
+
+    FullScreenInteractionListener(FullScreenAdListener fullScreenAdListener) {
+        this.outer = fullScreenAdListener;
+    }
+
+    @Override
+    public void onAdClose() {
+        Logger.debug("Toutiao onFullScreenVideoAdLoad onAdClose");
+        if (outer.adapter.intersititalCallback != null) {
+            outer.adapter.intersititalCallback.onAdEvent(0, outer.adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onAdShow() {
+        Logger.debug("Toutiao onFullScreenVideoAdLoad onAdShow");
+        if (outer.adapter.intersititalCallback != null) {
+            outer.adapter.intersititalCallback.onAdEvent(4, outer.adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onAdVideoBarClick() {
+        Logger.debug("Toutiao onFullScreenVideoAdLoad onAdVideoBarClick");
+        if (outer.adapter.intersititalCallback != null) {
+            outer.adapter.intersititalCallback.onAdEvent(2, outer.adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onSkippedVideo() {
+        Logger.debug("Toutiao onFullScreenVideoAdLoad onSkippedVideo");
+    }
+
+    @Override
+    public void onVideoComplete() {
+        Logger.debug("Toutiao onFullScreenVideoAdLoad onVideoComplete");
+    }
+}

@@ -1,0 +1,97 @@
+package com.drateno.advert.adapter;
+
+import com.mintegral.msdk.interstitialvideo.out.InterstitialVideoListener;
+import com.drateno.core.Logger;
+
+/**
+ * Forwards SDK interstitial events to the callbacks currently stored on the adapter. It reads the
+ * fields on each event, so a newer reload or show call redirects later events. Each forward is
+ * skipped while its callback is null.
+ */
+class InterstitialListener implements InterstitialVideoListener {
+    final AdvertAdaptermintegral adapter;
+
+    InterstitialListener(AdvertAdaptermintegral adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Only logs. Load success is reported from onVideoLoadSuccess.
+     */
+    @Override
+    public void onLoadSuccess(String s) {
+        Logger.debug("mintegral InterstitialVideo onLoadSuccess");
+    }
+
+    @Override
+    public void onVideoLoadSuccess(String s) {
+        Logger.debug("mintegral InterstitialVideo onVideoLoadSuccess");
+
+        if (adapter.reloadInterCallback != null) {
+            adapter.reloadInterCallback.onAdvertLoaded(adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onVideoLoadFail(String s) {
+        Logger.debug("mintegral InterstitialVideo onVideoLoadFail, " + s);
+
+        // The SDK message is passed through as the failure text.
+        if (adapter.reloadInterCallback != null) {
+            adapter.reloadInterCallback.onAdvertLoadFailed(6, 0, s, adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onAdShow() {
+        Logger.debug("mintegral InterstitialVideo onAdShow");
+
+        if (adapter.intersititalCallback != null) {
+            adapter.intersititalCallback.onAdvertEvent(4, adapter.getAdvertCode());
+        }
+    }
+
+    /**
+     * Close is forwarded whatever b is, so callers cannot tell a full view from an early close.
+     */
+    @Override
+    public void onAdClose(boolean b) {
+        Logger.debug("mintegral InterstitialVideo onAdClose isCompleteView: " + b);
+
+        if (adapter.intersititalCallback != null) {
+            adapter.intersititalCallback.onAdvertEvent(0, adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onShowFail(String s) {
+        Logger.debug("mintegral InterstitialVideo onShowFail, errorMsg: " + s);
+
+        if (adapter.intersititalCallback != null) {
+            adapter.intersititalCallback.onAdvertError(0, s, adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onVideoAdClicked(String s) {
+        Logger.debug("mintegral InterstitialVideo onVideoAdClicked");
+
+        if (adapter.intersititalCallback != null) {
+            adapter.intersititalCallback.onAdvertEvent(2, adapter.getAdvertCode());
+        }
+    }
+
+    /**
+     * Completion is not forwarded for interstitials, unlike in RewardListener.
+     */
+    @Override
+    public void onVideoComplete(String s) {
+
+    }
+
+    @Override
+    public void onEndcardShow(String s) {
+
+    }
+
+}

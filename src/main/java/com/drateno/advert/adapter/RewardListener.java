@@ -1,0 +1,100 @@
+package com.drateno.advert.adapter;
+
+import com.mintegral.msdk.out.RewardVideoListener;
+import com.drateno.core.Logger;
+
+/**
+ * Forwards SDK reward-video events to the callbacks currently stored on the adapter. It reads the
+ * fields per event, so the latest reload or show caller receives them. Each forward is skipped
+ * while its callback is null.
+ */
+class RewardListener implements RewardVideoListener{
+
+    final AdvertAdaptermintegral adapter;
+
+    RewardListener(AdvertAdaptermintegral adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Only logs. Load success is reported from onVideoLoadSuccess.
+     */
+    @Override
+    public void onLoadSuccess(String s) {
+        Logger.debug("mintegral RewardVideo onLoadSuccess");
+    }
+
+    @Override
+    public void onVideoLoadSuccess(String s) {
+        Logger.debug("mintegral RewardVideo onVideoLoadSuccess");
+
+        if (adapter.reloadVideoCallback != null) {
+            adapter.reloadVideoCallback.onAdvertLoaded(adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onVideoLoadFail(String s) {
+
+        Logger.debug("mintegral RewardVideo onVideoLoadFail, " + s);
+
+        // The SDK message is passed through as the failure text.
+        if (adapter.reloadVideoCallback != null) {
+            adapter.reloadVideoCallback.onAdvertLoadFailed(6, 0, s, adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onAdShow() {
+        Logger.debug("mintegral RewardVideo onAdShow");
+
+        if (adapter.videoCallback != null) {
+            adapter.videoCallback.onAdvertEvent(4, adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onAdClose(boolean b, String s, float v) {
+        // Reward name, amount and the full-view flag are only logged. The forwarded close event
+        // carries none of them.
+        Logger.debug("mintegral RewardVideo onAdClose, RewardName: " + s + ", RewardAmout: " + v + ", isCompleteView: " + b);
+
+        if (adapter.videoCallback != null) {
+            adapter.videoCallback.onAdvertEvent(0, adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onShowFail(String s) {
+        Logger.debug("mintegral RewardVideo onShowFail, errorMsg: " + s);
+
+        if (adapter.videoCallback != null) {
+            adapter.videoCallback.onAdvertError(0, s, adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onVideoAdClicked(String s) {
+        Logger.debug("mintegral RewardVideo onVideoAdClicked");
+
+        if (adapter.videoCallback != null) {
+            adapter.videoCallback.onAdvertEvent(2, adapter.getAdvertCode());
+        }
+    }
+
+    /**
+     * The only forwarded signal that the video finished. The interstitial listener ignores this
+     * event.
+     */
+    @Override
+    public void onVideoComplete(String s) {
+        if (adapter.videoCallback != null) {
+            adapter.videoCallback.onAdvertEvent(5, adapter.getAdvertCode());
+        }
+    }
+
+    @Override
+    public void onEndcardShow(String s) {
+
+    }
+}
