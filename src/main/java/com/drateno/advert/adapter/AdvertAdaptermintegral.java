@@ -54,12 +54,12 @@ public class AdvertAdaptermintegral extends ChannelAdapter {
         // Credentials come from the video-ad config first. The interstitial config is read only
         // when both values are empty there. If just one of the pair is empty, there is no fallback
         // and SDK init is skipped below.
-        appId = Yodo1OnlineConfigAgent.getOnlineConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, CHANNEL_CODE, KEY_MINTEGRAL_APP_ID);
-        appKey = Yodo1OnlineConfigAgent.getOnlineConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, CHANNEL_CODE, KEY_MINTEGRAL_APP_KEY);
+        appId = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, CHANNEL_CODE, KEY_MINTEGRAL_APP_ID);
+        appKey = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, CHANNEL_CODE, KEY_MINTEGRAL_APP_KEY);
 
         if(TextUtils.isEmpty(appId) && TextUtils.isEmpty(appKey)){
-            appId = Yodo1OnlineConfigAgent.getOnlineConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, CHANNEL_CODE, KEY_MINTEGRAL_APP_ID);
-            appKey = Yodo1OnlineConfigAgent.getOnlineConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, CHANNEL_CODE, KEY_MINTEGRAL_APP_KEY);
+            appId = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, CHANNEL_CODE, KEY_MINTEGRAL_APP_ID);
+            appKey = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, CHANNEL_CODE, KEY_MINTEGRAL_APP_KEY);
         }
 
         // The SDK is initialised only when both id and key are non-empty. Otherwise nothing is set
@@ -113,7 +113,7 @@ public class AdvertAdaptermintegral extends ChannelAdapter {
     public void initVideoAd(Activity activity) {
         // Must run before reloadVideoAdvert. Until then videoUnitId is null and
         // isValidConfiguration rejects the video type.
-        videoUnitId = Yodo1OnlineConfigAgent.getOnlineConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, CHANNEL_CODE, KEY_MINTEGRAL_RewardUnitId);
+        videoUnitId = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, CHANNEL_CODE, KEY_MINTEGRAL_RewardUnitId);
         if(TextUtils.isEmpty(videoUnitId)){
             Logger.debug("mintegral videoUnitId is null");
             return;
@@ -133,7 +133,7 @@ public class AdvertAdaptermintegral extends ChannelAdapter {
     public void initInterstitialAd(Activity activity) {
         // Must run before reloadInterstitialAdvert. Until then interUnitId is null and the
         // interstitial type fails validation.
-        interUnitId = Yodo1OnlineConfigAgent.getOnlineConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, CHANNEL_CODE, KEY_MINTEGRAL_InterstitialUnitId);
+        interUnitId = Yodo1OnlineConfigAgent.getConfigValue(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, CHANNEL_CODE, KEY_MINTEGRAL_InterstitialUnitId);
         if(TextUtils.isEmpty(interUnitId)){
             Logger.debug("mintegral interUnitId is null");
             return;
@@ -170,7 +170,7 @@ public class AdvertAdaptermintegral extends ChannelAdapter {
 
         // Covers a valid configuration whose handler was never created.
         if (mMvRewardVideoHandler == null) {
-            callback.onAdvertLoadFailed(5, 0, "APPID 为空", getAdvertCode());
+            callback.onError(5, 0, "APPID 为空", getAdvertCode());
             return;
         }
 
@@ -191,7 +191,7 @@ public class AdvertAdaptermintegral extends ChannelAdapter {
         }
 
         if (mMtgInterstitalVideoHandler == null) {
-            callback.onAdvertLoadFailed(5, 0, "APPID 为空", getAdvertCode());
+            callback.onError(5, 0, "APPID 为空", getAdvertCode());
             return;
         }
 
@@ -210,7 +210,7 @@ public class AdvertAdaptermintegral extends ChannelAdapter {
         if(mMvRewardVideoHandler != null && mMvRewardVideoHandler.isReady()){
             mMvRewardVideoHandler.show("1");
         }else {
-            callback.onAdvertError(0, "未成功预加载", getAdvertCode());
+            callback.onError(0, "未成功预加载", getAdvertCode());
         }
     }
 
@@ -223,7 +223,7 @@ public class AdvertAdaptermintegral extends ChannelAdapter {
         if(mMtgInterstitalVideoHandler != null && mMtgInterstitalVideoHandler.isReady()){
             mMtgInterstitalVideoHandler.show();
         }else {
-            callback.onAdvertError(2, "未成功预加载", getAdvertCode());
+            callback.onError(2, "未成功预加载", getAdvertCode());
         }
     }
 
@@ -247,11 +247,11 @@ public class AdvertAdaptermintegral extends ChannelAdapter {
 
         if (!result) {
             if (loadCallback != null) {
-                loadCallback.onAdvertLoadFailed(5, 0, "", getAdvertCode());
+                loadCallback.onError(5, 0, "", getAdvertCode());
             }
 
             if (eventCallback != null) {
-                eventCallback.onAdvertError(5, "", getAdvertCode());
+                eventCallback.onError(5, "", getAdvertCode());
             }
         }
 

@@ -164,7 +164,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 
 		if (TextUtils.isEmpty(video_id)) {
 			Logger.debug("Toutiao video_id is null");
-			callback.onLoadFailed(5, 0, "", getAdvertCode());
+			callback.onError(5, 0, "", getAdvertCode());
 			return;
 		}
 		// No new request is made while one is pending or an ad is held. isLoading is cleared only
@@ -189,7 +189,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 		reloadInterCallback = callback;
 		if (TextUtils.isEmpty(interstitial_id)) {
 			Logger.debug("Toutiao interstitial_id is null");
-			callback.onLoadFailed(5, 0, " ", getAdvertCode());
+			callback.onError(5, 0, " ", getAdvertCode());
 			return;
 		}
 		// Unlike the video path there is no in-flight guard. Each call issues a request, and a
@@ -227,7 +227,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 		doInit(activity);
 		if (TextUtils.isEmpty(splash_id)) {
 			Logger.debug("Toutiao splash_id is null");
-			callback.onAdError(0, "splash_id is null", getAdvertCode());
+			callback.onError(0, "splash_id is null", getAdvertCode());
 			return;
 		}
 		try {
@@ -242,7 +242,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 			mTTAdNative.loadSplashAd(adSlot, new SplashListener(this,callback));
 		} catch (Exception e) {
 			Logger.info("Toutiao Exception: " + e.getMessage());
-			callback.onAdError(3, e.getMessage(), getAdvertCode());
+			callback.onError(3, e.getMessage(), getAdvertCode());
 		}
 	}
 
@@ -255,7 +255,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 			// false until the next load.
 			mttFullVideoAd = null;
 		} else {
-			intersititalCallback.onAdError(2,"未成功预加载", getAdvertCode());
+			intersititalCallback.onError(2,"未成功预加载", getAdvertCode());
 		}
 	}
 
@@ -267,7 +267,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 			mttRewardVideoAd = null;
 		} else {
 			Logger.debug("Toutiao reward video ad has been not cached");
-			this.videoCallback.onAdError(2, "未成功预加载", getAdvertCode());
+			this.videoCallback.onError(2, "未成功预加载", getAdvertCode());
 		}
 		// Reset on both paths, so a new reload can start even after a failed show.
 		isCached = false;

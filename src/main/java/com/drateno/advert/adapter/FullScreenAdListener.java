@@ -20,14 +20,14 @@ class FullScreenAdListener implements TTAdNative.FullScreenVideoAdListener {
     public void onError(int code, String message) {
         Logger.debug("Toutiao FullScreenVideoAd onError code: " + code + ", message: " + message);
         if (adapter.reloadInterCallback != null) {
-            adapter.reloadInterCallback.onLoadFailed(6, code, message,adapter.getAdvertCode());
+            adapter.reloadInterCallback.onError(6, code, message,adapter.getAdvertCode());
         }
     }
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
         if (adapter.reloadInterCallback != null) {
-            adapter.reloadInterCallback.onLoaded(adapter.getAdvertCode());
+            adapter.reloadInterCallback.onSuccess(adapter.getAdvertCode());
         }
         // The ad is stored after onLoaded fires, so interstitialAdvertIsLoaded checked inside
         // onLoaded still returns the previous value.

@@ -20,7 +20,7 @@ class FullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenVid
     public void onAdClose() {
         Logger.debug("Toutiao onFullScreenVideoAdLoad onAdClose");
         if (outer.adapter.intersititalCallback != null) {
-            outer.adapter.intersititalCallback.onAdEvent(0, outer.adapter.getAdvertCode());
+            outer.adapter.intersititalCallback.onEvent(0, outer.adapter.getAdvertCode());
         }
     }
 
@@ -28,7 +28,7 @@ class FullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenVid
     public void onAdShow() {
         Logger.debug("Toutiao onFullScreenVideoAdLoad onAdShow");
         if (outer.adapter.intersititalCallback != null) {
-            outer.adapter.intersititalCallback.onAdEvent(4, outer.adapter.getAdvertCode());
+            outer.adapter.intersititalCallback.onEvent(4, outer.adapter.getAdvertCode());
         }
     }
 
@@ -36,7 +36,7 @@ class FullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenVid
     public void onAdVideoBarClick() {
         Logger.debug("Toutiao onFullScreenVideoAdLoad onAdVideoBarClick");
         if (outer.adapter.intersititalCallback != null) {
-            outer.adapter.intersititalCallback.onAdEvent(2, outer.adapter.getAdvertCode());
+            outer.adapter.intersititalCallback.onEvent(2, outer.adapter.getAdvertCode());
         }
     }
 

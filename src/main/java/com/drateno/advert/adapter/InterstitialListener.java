@@ -28,7 +28,7 @@ class InterstitialListener implements InterstitialVideoListener {
         Logger.debug("mintegral InterstitialVideo onVideoLoadSuccess");
 
         if (adapter.reloadInterCallback != null) {
-            adapter.reloadInterCallback.onAdvertLoaded(adapter.getAdvertCode());
+            adapter.reloadInterCallback.onSuccess(adapter.getAdvertCode());
         }
     }
 
@@ -38,7 +38,7 @@ class InterstitialListener implements InterstitialVideoListener {
 
         // The SDK message is passed through as the failure text.
         if (adapter.reloadInterCallback != null) {
-            adapter.reloadInterCallback.onAdvertLoadFailed(6, 0, s, adapter.getAdvertCode());
+            adapter.reloadInterCallback.onError(6, 0, s, adapter.getAdvertCode());
         }
     }
 
@@ -47,7 +47,7 @@ class InterstitialListener implements InterstitialVideoListener {
         Logger.debug("mintegral InterstitialVideo onAdShow");
 
         if (adapter.intersititalCallback != null) {
-            adapter.intersititalCallback.onAdvertEvent(4, adapter.getAdvertCode());
+            adapter.intersititalCallback.onEvent(4, adapter.getAdvertCode());
         }
     }
 
@@ -59,7 +59,7 @@ class InterstitialListener implements InterstitialVideoListener {
         Logger.debug("mintegral InterstitialVideo onAdClose isCompleteView: " + b);
 
         if (adapter.intersititalCallback != null) {
-            adapter.intersititalCallback.onAdvertEvent(0, adapter.getAdvertCode());
+            adapter.intersititalCallback.onEvent(0, adapter.getAdvertCode());
         }
     }
 
@@ -68,7 +68,7 @@ class InterstitialListener implements InterstitialVideoListener {
         Logger.debug("mintegral InterstitialVideo onShowFail, errorMsg: " + s);
 
         if (adapter.intersititalCallback != null) {
-            adapter.intersititalCallback.onAdvertError(0, s, adapter.getAdvertCode());
+            adapter.intersititalCallback.onError(0, s, adapter.getAdvertCode());
         }
     }
 
@@ -77,7 +77,7 @@ class InterstitialListener implements InterstitialVideoListener {
         Logger.debug("mintegral InterstitialVideo onVideoAdClicked");
 
         if (adapter.intersititalCallback != null) {
-            adapter.intersititalCallback.onAdvertEvent(2, adapter.getAdvertCode());
+            adapter.intersititalCallback.onEvent(2, adapter.getAdvertCode());
         }
     }
 

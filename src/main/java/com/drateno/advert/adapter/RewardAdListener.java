@@ -20,14 +20,14 @@ class RewardAdListener implements TTAdNative.RewardVideoAdListener {
     public void onError(int code, String message) {
         Logger.debug("Toutiao RewardVideoAd onError code: " + code + ", message: " + message);
         if (adapter.reloadVideoCallback != null) {
-            adapter.reloadVideoCallback.onLoadFailed(6, code, message,adapter.getAdvertCode());
+            adapter.reloadVideoCallback.onError(6, code, message,adapter.getAdvertCode());
         }
     }
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
         if (adapter.reloadVideoCallback != null) {
-            adapter.reloadVideoCallback.onLoaded(adapter.getAdvertCode());
+            adapter.reloadVideoCallback.onSuccess(adapter.getAdvertCode());
         }
         // Stored after onLoaded, so videoAdvertIsLoaded called inside onLoaded still sees the
         // previous ad.

@@ -19,7 +19,7 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
     public void onAdClose() {
         Logger.debug("Toutiao RewardVideoAd onRewardVideoAdLoad  onAdClose");
         if (outer.adapter.videoCallback != null) {
-            outer.adapter.videoCallback.onAdEvent(0,outer.adapter.getAdvertCode());
+            outer.adapter.videoCallback.onEvent(0,outer.adapter.getAdvertCode());
         }
     }
 
@@ -27,7 +27,7 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
     public void onAdShow() {
         Logger.debug("Toutiao RewardVideoAd onRewardVideoAdLoad  onAdShow");
         if (outer.adapter.videoCallback != null) {
-            outer.adapter.videoCallback.onAdEvent(4,outer.adapter.getAdvertCode());
+            outer.adapter.videoCallback.onEvent(4,outer.adapter.getAdvertCode());
         }
     }
 
@@ -35,7 +35,7 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
     public void onAdVideoBarClick() {
         Logger.debug("Toutiao RewardVideoAd onRewardVideoAdLoad  onAdVideoBarClick");
         if (outer.adapter.videoCallback != null) {
-            outer.adapter.videoCallback.onAdEvent(2,outer.adapter.getAdvertCode());
+            outer.adapter.videoCallback.onEvent(2,outer.adapter.getAdvertCode());
         }
     }
 
@@ -57,7 +57,7 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
     public void onVideoComplete() {
         Logger.debug("Toutiao RewardVideoAd onRewardVideoAdLoad  onVideoComplete");
         if (outer.adapter.videoCallback != null) {
-            outer.adapter.videoCallback.onAdEvent(5,outer.adapter.getAdvertCode());
+            outer.adapter.videoCallback.onEvent(5,outer.adapter.getAdvertCode());
         }
     }
 

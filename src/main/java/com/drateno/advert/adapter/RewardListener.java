@@ -29,7 +29,7 @@ class RewardListener implements RewardVideoListener{
         Logger.debug("mintegral RewardVideo onVideoLoadSuccess");
 
         if (adapter.reloadVideoCallback != null) {
-            adapter.reloadVideoCallback.onAdvertLoaded(adapter.getAdvertCode());
+            adapter.reloadVideoCallback.onSuccess(adapter.getAdvertCode());
         }
     }
 
@@ -40,7 +40,7 @@ class RewardListener implements RewardVideoListener{
 
         // The SDK message is passed through as the failure text.
         if (adapter.reloadVideoCallback != null) {
-            adapter.reloadVideoCallback.onAdvertLoadFailed(6, 0, s, adapter.getAdvertCode());
+            adapter.reloadVideoCallback.onError(6, 0, s, adapter.getAdvertCode());
         }
     }
 
@@ -49,7 +49,7 @@ class RewardListener implements RewardVideoListener{
         Logger.debug("mintegral RewardVideo onAdShow");
 
         if (adapter.videoCallback != null) {
-            adapter.videoCallback.onAdvertEvent(4, adapter.getAdvertCode());
+            adapter.videoCallback.onEvent(4, adapter.getAdvertCode());
         }
     }
 
@@ -60,7 +60,7 @@ class RewardListener implements RewardVideoListener{
         Logger.debug("mintegral RewardVideo onAdClose, RewardName: " + s + ", RewardAmout: " + v + ", isCompleteView: " + b);
 
         if (adapter.videoCallback != null) {
-            adapter.videoCallback.onAdvertEvent(0, adapter.getAdvertCode());
+            adapter.videoCallback.onEvent(0, adapter.getAdvertCode());
         }
     }
 
@@ -69,7 +69,7 @@ class RewardListener implements RewardVideoListener{
         Logger.debug("mintegral RewardVideo onShowFail, errorMsg: " + s);
 
         if (adapter.videoCallback != null) {
-            adapter.videoCallback.onAdvertError(0, s, adapter.getAdvertCode());
+            adapter.videoCallback.onError(0, s, adapter.getAdvertCode());
         }
     }
 
@@ -78,7 +78,7 @@ class RewardListener implements RewardVideoListener{
         Logger.debug("mintegral RewardVideo onVideoAdClicked");
 
         if (adapter.videoCallback != null) {
-            adapter.videoCallback.onAdvertEvent(2, adapter.getAdvertCode());
+            adapter.videoCallback.onEvent(2, adapter.getAdvertCode());
         }
     }
 
@@ -89,7 +89,7 @@ class RewardListener implements RewardVideoListener{
     @Override
     public void onVideoComplete(String s) {
         if (adapter.videoCallback != null) {
-            adapter.videoCallback.onAdvertEvent(5, adapter.getAdvertCode());
+            adapter.videoCallback.onEvent(5, adapter.getAdvertCode());
         }
     }
 

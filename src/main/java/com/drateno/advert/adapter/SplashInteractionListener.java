@@ -18,21 +18,21 @@ class SplashInteractionListener implements TTSplashAd.AdInteractionListener {
 
     @Override
     public void onAdClicked(View view, int type) {
-        outer.callback.onAdEvent(2, outer.adapter.getAdvertCode());
+        outer.callback.onEvent(2, outer.adapter.getAdvertCode());
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        outer.callback.onAdEvent(4, outer.adapter.getAdvertCode());
+        outer.callback.onEvent(4, outer.adapter.getAdvertCode());
     }
 
     @Override
     public void onAdSkip() {
-        outer.callback.onAdEvent(0, outer.adapter.getAdvertCode());
+        outer.callback.onEvent(0, outer.adapter.getAdvertCode());
     }
 
     @Override
     public void onAdTimeOver() {
-        outer.callback.onAdEvent(0, outer.adapter.getAdvertCode());
+        outer.callback.onEvent(0, outer.adapter.getAdvertCode());
     }
 }

@@ -23,7 +23,7 @@ class SplashListener implements TTAdNative.SplashAdListener {
     @Override
     public void onError(int code, String message) {
         Logger.error("Toutiao splash onError: " + message);
-        callback.onAdError(3, message, adapter.getAdvertCode());
+        callback.onError(3, message, adapter.getAdvertCode());
     }
 
     @Override
@@ -42,6 +42,6 @@ class SplashListener implements TTAdNative.SplashAdListener {
     @Override
     public void onTimeout() {
         Logger.error("Toutiao splash onTimeout");
-        callback.onAdError(3, "onTimeout ", adapter.getAdvertCode());
+        callback.onError(3, "onTimeout ", adapter.getAdvertCode());
     }
 }

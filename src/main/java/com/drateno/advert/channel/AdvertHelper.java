@@ -36,10 +36,10 @@ import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.analytics.api.AnalyticsBridge;
 import com.drateno.core.Logger;
-import com.drateno.core.utils.PermissionHelper;
-import com.drateno.core.utils.SignUtils;
+import com.drateno.core.PermissionUtils;
+import com.drateno.core.SignUtils;
 import com.drateno.core.ToggleState;
-import com.drateno.net.http.queue.RequestManager;
+import com.drateno.http.HttpManager;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.onlineconfig.OnlineConfigManager;
 
@@ -149,13 +149,13 @@ public class AdvertHelper {
      * onCreate, but no ad type is initialized or loaded for it.
      */
     static void initAdverts(AdvertHelper helper, Activity activity, String appKey) {
-        if (AdvertConfigUtils.isRequestPermissionEnabled()) {
+        if (AdvertConfigUtils.isPermissionRequestOn()) {
             Logger.verbose("Drateno Ad SDK will request the necessary permissions");
-            PermissionHelper.requestPermissions(activity);
+            PermissionUtils.requestPermissions(activity);
         }
         // The floating test button appears only on a test device in "PA" test mode. It sits at the
         // left of the content view.
-        if (AdvertConfigUtils.isTestDevice(activity) && AdvertConfigUtils.getTestModeType(activity).equals("PA")) {
+        if (AdvertConfigUtils.isTestDevice(activity) && AdvertConfigUtils.getTestDeviceSource(activity).equals("PA")) {
             ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
             Button testButton = new Button(activity);
             testButton.setText("Test Mode");
@@ -166,16 +166,16 @@ public class AdvertHelper {
         }
         // Analytics starts only with user consent and when not age restricted. The error report
         // below follows the same rule.
-        boolean consent = Yodo1Advert.getPrivacy().isUserConsent();
-        if (!Yodo1Advert.getPrivacy().isAgeRestricted() && consent) {
-            AnalyticsBridge.init(activity, appKey);
+        boolean consent = Yodo1Advert.getPrivacy().getEnabled();
+        if (!Yodo1Advert.getPrivacy().getVisible() && consent) {
+            AnalyticsBridge.initSdk(activity, appKey);
         }
 
-        ErrorCollector collector = ErrorCollector.getInstance();
-        boolean userConsent = Yodo1Advert.getPrivacy().isUserConsent();
-        if (Yodo1Advert.getPrivacy().isAgeRestricted() || !userConsent) {
+        ErrorReporter collector = ErrorReporter.getInstance();
+        boolean userConsent = Yodo1Advert.getPrivacy().getEnabled();
+        if (Yodo1Advert.getPrivacy().getVisible() || !userConsent) {
             Logger.debug("ErrorCollection 当前隐私未同意或者为儿童 错误信息收集开关关闭，暂停上报");
-        } else if (!AdvertConfigUtils.isErrorCollectionEnabled()) {
+        } else if (!AdvertConfigUtils.isErrorReportOn()) {
             Logger.debug("ErrorCollection 错误信息收集开关关闭，暂停上报");
         } else {
             String errorMessages = com.bytedance.sdk.adnet.b.a.a(activity, "Yodo1ErrorUpdataMsg");
@@ -248,7 +248,7 @@ public class AdvertHelper {
                 com.drateno.nohttp.rest.f request = com.bytedance.sdk.adnet.b.a.a("https://errors.example/feedback",
                         RequestMethod.POST);
                 request.d(submitStr, "text/plain;charset=UTF-8");
-                RequestManager.getInstance().add(0, request, new ErrorReportListener(collector, activity));
+                HttpManager.getInstance().request(0, request, new ErrorReportListener(collector, activity));
             }
         }
 
@@ -301,7 +301,7 @@ public class AdvertHelper {
             return;
         }
         helper.adListLoaded = true;
-        if (AdvertConfigUtils.isChineseUserOnly(context)) {
+        if (AdvertConfigUtils.isAdSwitchOnOutsideChina(context)) {
             Logger.verbose("Drateno ads have been configured for simplified Chinese users only.");
             return;
         }
@@ -398,14 +398,14 @@ public class AdvertHelper {
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setBackgroundColor(Color.WHITE);
             layout.setPadding(20, 20, 20, 20);
-            String info = "AppKey: " + AdvertConfigUtils.getAppKey(activity) + "\nDeviceId: "
+            String info = "AppKey: " + AdvertConfigUtils.getGameAppKey(activity) + "\nDeviceId: "
                     + com.bytedance.sdk.adnet.b.a.a(activity, "YDEVICEID");
             TextView infoView = new TextView(activity);
             infoView.setText(info);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layout.addView(infoView, params);
-            String testModeType = AdvertConfigUtils.getTestModeType(activity);
+            String testModeType = AdvertConfigUtils.getTestDeviceSource(activity);
             // Test modes other than "PA" get a web page in the panel; "PA" or no mode gets the
             // four ad test buttons, all writing to infoView.
             if (!TextUtils.isEmpty(testModeType) && !testModeType.equals("PA")) {
@@ -499,7 +499,7 @@ public class AdvertHelper {
         if (adapter != null) {
             try {
                 AnalyticsBridge.onEvent("InterstitialAdShowChannel", advertCode, "");
-                adapter.showIntersititalAdvert(a, new InterstitialChannelCallback(this, eventListener, adapter, a));
+                adapter.showIntersititalAdvert(a, new InterstitialChannelListener(this, eventListener, adapter, a));
                 return;
             } catch (Exception e) {
             }
@@ -759,7 +759,7 @@ public class AdvertHelper {
         // 开启几次后开始投放开屏，根据sp存储读这次是第几次打开app
         int showTime = com.bytedance.sdk.adnet.b.a.b(context, "Platform_SplashAdShowFirstTimes");
         showTime++;
-        int platform_firstSplash = Integer.valueOf(OnlineConfigManager.getInstance().getValue("Platform_SplashAdShowFirstTimes", "1"));
+        int platform_firstSplash = Integer.valueOf(OnlineConfigManager.getInstance().getString("Platform_SplashAdShowFirstTimes", "1"));
         com.bytedance.sdk.adnet.b.a.a(context, "Platform_SplashAdShowFirstTimes", showTime);
         if (platform_firstSplash > showTime) {
             Logger.debug("Yodo1AdvertHelper, 第" + platform_firstSplash + "次启动开始展示开屏广告");
@@ -815,7 +815,7 @@ public class AdvertHelper {
             return;
         }
 
-        activity.runOnUiThread(new InterstitialLoadTask(this, channelAdapter, activity, advertCode));
+        activity.runOnUiThread(new InterstitialReloadTask(this, channelAdapter, activity, advertCode));
     }
 
     public final void setPrivacy(ToggleState toggleState) {

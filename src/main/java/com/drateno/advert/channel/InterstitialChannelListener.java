@@ -39,7 +39,7 @@ final class InterstitialChannelListener implements AdEventListener {
             Logger.debug("Show [" + advertCode + "] interstitial ad successfully, will preloading it again");
             AnalyticsBridge.onEvent("InterstitialAdShowResultChannel", advertCode, "close");
             // Only key 0 marks the code shown and reloads it.
-            manager.setAdvertShown(AdvertType.Interstitial, advertCode);
+            AdvertHelper.onShowEnd(manager, AdvertType.Interstitial, advertCode);
             manager.loadInterstitial(channel, activity, advertCode);
         } else if(key == 2){
             AnalyticsBridge.onEvent("InterstitialAdShowResultChannel", advertCode, "click");

@@ -58,7 +58,7 @@ final class InterstitialShowListener implements AdEventListener {
                     + ", error message: " + message + ", will try to play ["
                     + failAdvertCode + "] interstitial ad.");
 
-            manager.showInterstitialAdByChannel(activity, failAdvertCode, InterstitialShowListener.this);
+            AdvertHelper.callShowInterstitialByChannel(manager, activity, failAdvertCode, InterstitialShowListener.this);
         } else {
             Logger.debug("Show all interstitial ads failed...");
             AnalyticsBridge.onEvent("InterstitialAdShow", "", "fail");

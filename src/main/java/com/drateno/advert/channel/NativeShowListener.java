@@ -1,52 +1,67 @@
 package com.drateno.advert.channel;
 
+import android.app.Activity;
+
 import com.drateno.advert.AdEventListener;
-import com.drateno.advert.entity.AdvertType;
+import com.drateno.advert.callback.NativeCallback;
+import com.drateno.advert.entity.AdErrorCode;
 import com.drateno.analytics.api.AnalyticsBridge;
 import com.drateno.core.Logger;
 
 /**
- * Relays native ad events from the channel to the manager's callback, and asks for a reload after
- * a close or a failure.
+ * One instance covers a single native show request and every fallback code tried for it, at the
+ * same place and size.
  */
 final class NativeShowListener implements AdEventListener {
 
-    private NativeAdvertManager manager;
+    private AdvertHelper manager;
+    private Activity activity;
+    private NativeCallback callback;
+    private float x;
+    private float y;
+    private float width;
+    private float height;
+    private int index;
 
-    NativeShowListener(NativeAdvertManager manager) {
+    NativeShowListener(AdvertHelper manager, Activity activity, NativeCallback callback, float x, float y, float width, float height) {
         this.manager = manager;
+        this.activity = activity;
+        this.callback = callback;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        index = 0;
     }
 
     @Override
     public void onEvent(int key, String advertCode) {
-        Logger.debug("showNativeByChannel onEvent, event code: " + key + ", ad code: " + advertCode);
+        Logger.debug("showNativeAd onEvent, event code: " + key + ", advert code: " + advertCode);
         switch (key) {
-            // Key 0 is handled as a close. The ad is marked shown before a reload is requested for
-            // the same code.
-            case 0:
-                AnalyticsBridge.onEvent("NativeAdShowResultChannel", advertCode, "close");
-                manager.callback.onEvent(key, advertCode);
-                manager.advertHelper.setAdvertShown(AdvertType.Native, advertCode);
-                manager.advertHelper.reloadNativeAd(manager.channel, manager.activity, advertCode);
+            case 4:
+                manager.lastNativeShowTime = System.currentTimeMillis();
+                callback.onNativeShow();
                 break;
             case 2:
-                AnalyticsBridge.onEvent("NativeAdShowResultChannel", advertCode, "click");
-                manager.callback.onEvent(key, advertCode);
+                callback.onNativeClicked();
                 break;
-            case 4:
-                manager.callback.onEvent(key, advertCode);
+            case 0:
+                callback.onNativeClosed();
                 break;
         }
     }
 
     @Override
     public void onError(int code, String message, String advertCode) {
-        Logger.debug("Show [" + advertCode + "] native(原生广告) ad failed, ErrorCode: "
-                + code + ", ErrorMessage: " + message);
-        AnalyticsBridge.onEvent("NativeAdShowResultChannel", advertCode, "fail");
-        // The channel's error code only reaches the log; the callback always receives 2.
-        manager.callback.onError(2, message, advertCode);
-
-        manager.advertHelper.reloadNativeAd(manager.channel, manager.activity, advertCode);
+        if (index < (manager.nativeCodes.size() - 1)) {
+            index++;
+            String failAdvertCode = manager.nativeCodes.get(index);
+            Logger.debug("Show [" + advertCode + "] native ad failed, will try to play [" + failAdvertCode + "] native ad.");
+            manager.showNativeByChannel(activity, failAdvertCode, x, y, width, height, this);
+        } else {
+            Logger.debug("Show all native ads failed...");
+            AnalyticsBridge.onEvent("NativeAdShow", "", "fail");
+            callback.onNativeShowFailed(AdErrorCode.ADVERT_ERROR_LOADED_FAILED);
+        }
     }
 }

@@ -58,7 +58,7 @@ final class SplashShowListener implements AdEventListener {
             Logger.debug("Show [" + advertCode + "] Splash ad failed, will try to play ["
                     + failAdvertCode + "] interstitial ad.");
             // The same listener is passed on, so the next error keeps counting from failIndex.
-            manager.showSplash(activity, failAdvertCode, this);
+            AdvertHelper.callShowSplashByChannel(manager, activity, failAdvertCode, this);
         } else {
             Logger.debug("Show all Splash ads failed...");
             callback.onSplashShowFailed(AdErrorCode.ADVERT_ERROR_LOADED_FAILED);

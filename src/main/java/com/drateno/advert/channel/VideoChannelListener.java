@@ -23,7 +23,7 @@ final class VideoChannelListener implements AdEventListener {
             AnalyticsBridge.onEvent("VideoAdShowResultChannel", advertCode, "finish");
 
             // Only key 5 marks the code shown. A video closed early is reloaded but not marked.
-            task.manager.setAdvertShown(AdvertType.Video, advertCode);
+            AdvertHelper.onShowEnd(task.manager, AdvertType.Video, advertCode);
 
         } else if (key == 0) {
             AnalyticsBridge.onEvent("VideoAdShowResultChannel", advertCode, "close");

@@ -66,7 +66,7 @@ final class VideoShowListener implements AdEventListener {
             Logger.debug("Show [" + advertCode + "] rewarded video ad failed, will try to play ["
                     + failAdvertCode + "] rewarded video ad.");
 
-            manager.showVideoByAdChannel(activity, failAdvertCode, VideoShowListener.this);
+            AdvertHelper.callShowVideoByChannel(manager, activity, failAdvertCode, VideoShowListener.this);
         } else {
             Logger.debug("Show all rewarded video ads failed...");
             AnalyticsBridge.onEvent("VideoAdShow", "", "fail");

@@ -101,7 +101,7 @@ public final class AdvertConfigUtils {
     public static long getBannerInterval() {
         // Unlike the other intervals, this falls back to 30000 ms when the value is empty or fails
         // to parse. "20" gives 20000.
-        String interval = Yodo1OnlineConfigAgent.getBannerIntervalConfig(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
+        String interval = Yodo1OnlineConfigAgent.getIntervalConfig(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd);
         long num = 30000;
         if (!TextUtils.isEmpty(interval)) {
             try {

@@ -36,7 +36,7 @@ public final class AnalyticsBridge {
      */
     public static void onEvent(String eventName, String advertCode, String result) {
         Logger.debug("call Yodo1Analytics life cycle onEvent ...  " + eventName + "  " + advertCode + "  " + result);
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("AdvertCode", advertCode);
         params.put("Result", result);
         sessionManager.trackEvent(eventName, params);

@@ -13,9 +13,9 @@ import com.drateno.core.DiskCache;
 import com.drateno.core.Logger;
 import com.drateno.core.PermissionUtils;
 import com.drateno.core.SignUtils;
-import com.drateno.network.RequestManager;
-import com.drateno.network.ResponseResult;
-import com.drateno.network.UploadResultListener;
+import com.drateno.http.HttpManager;
+import com.drateno.http.HttpResult;
+import com.drateno.http.HttpResultListener;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.nohttp.rest.f;
 import com.drateno.onlineconfig.OnlineConfigManager;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Collects launch and custom events into one JSON array cached on disk, and uploads the whole
  * array in a single gzipped POST. It is also its own upload result listener.
  */
-public final class EventReporter implements UploadResultListener {
+public final class EventReporter implements HttpResultListener {
   private static String cacheKey = "Yodo1AnCache";
   private static DiskCache cache;
   private static String clientVersion = "";
@@ -134,7 +134,7 @@ public final class EventReporter implements UploadResultListener {
       channelCode = com.bytedance.sdk.adnet.b.a.a(mainActivity, "ChannelCode");
     }
     if (TextUtils.isEmpty(channelCode)) {
-      channelCode = com.drateno.onlineconfig.OnlineConfigManager.channelCode;
+      channelCode = com.drateno.onlineconfig.OnlineConfigManager.channel;
     }
     JSONObject launchData = new JSONObject();
     try {
@@ -201,7 +201,7 @@ public final class EventReporter implements UploadResultListener {
    * Sends every cached event in one request. It returns without sending when appKey is empty,
    * inside the upload interval, or when nothing is cached.
    */
-  public final void uploadEvents(UploadResultListener uploadListener) {
+  public final void uploadEvents(HttpResultListener uploadListener) {
     Logger.debug("Yodo1AnalyticsForDrateno   Update 调用次数  " + updateCount++);
     if (TextUtils.isEmpty(appKey)) {
       Logger.debug("Yodo1AnalyticsForDrateno   appKey为空   中止上报");
@@ -260,15 +260,15 @@ public final class EventReporter implements UploadResultListener {
       e.printStackTrace();
     }
     request.a(new ByteArrayInputStream(submitData), "application/json");
-    RequestManager.getInstance().addRequest(0, request, new ReportCallback(this, uploadListener));
+    HttpManager.getInstance().request(0, request, new ReportCallback(this, uploadListener));
   }
 
   /**
    * Only error_code 0 clears the cache. An empty or unparsable response, or another code, keeps
    * the events for the next upload.
    */
-  @Override public final void onUploadResult(ResponseResult responseResult) {
-    String result = responseResult.getResult();
+  @Override public final void onUploadResult(HttpResult responseResult) {
+    String result = responseResult.getData();
     Logger.debug("yodo1游戏事件 上报结果： " + result);
     if (!TextUtils.isEmpty(result)) {
       JSONObject resultJson = null;
@@ -297,7 +297,7 @@ public final class EventReporter implements UploadResultListener {
       channelCode = com.bytedance.sdk.adnet.b.a.a(mainActivity, "ChannelCode");
     }
     if (TextUtils.isEmpty(channelCode)) {
-      channelCode = com.drateno.onlineconfig.OnlineConfigManager.channelCode;
+      channelCode = com.drateno.onlineconfig.OnlineConfigManager.channel;
     }
     JSONObject payload = new JSONObject();
     JSONObject event = new JSONObject();

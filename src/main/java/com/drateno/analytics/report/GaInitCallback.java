@@ -2,7 +2,7 @@ package com.drateno.analytics.report;
 
 import android.app.Activity;
 
-import com.drateno.core.CacheStore;
+import com.drateno.core.DiskCache.CacheStore;
 import com.drateno.http.HttpCallback;
 import com.drateno.http.HttpManager;
 import com.drateno.http.HttpResult;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.drateno.core.DiskCache;
 import com.drateno.core.Logger;
-import com.drateno.core.CacheStore;
+import com.drateno.core.DiskCache.CacheStore;
 import com.drateno.http.HttpManager;
 import com.drateno.http.HttpResult;
 import com.drateno.http.HttpResultListener;
@@ -123,7 +123,7 @@ public final class GaReporter implements HttpResultListener {
                     newJson.put(eventObj);
                 }
                 //更新缓存
-                cacheStore.putString(gaCacheKey, newJson.toString());
+                cacheStore.putStringAsync(gaCacheKey, newJson.toString());
                 msg = "GA事件数据已成功缓存至本地";
             }
         }
@@ -322,7 +322,7 @@ public final class GaReporter implements HttpResultListener {
         if (TextUtils.isEmpty(gameKey) || TextUtils.isEmpty(secretKey)) {// 在线参数获取失败的情况下
             msg = "GA统计在线参数获取失败！";
         } else {
-            cacheStore.putString("session_num", String.valueOf((sessionNum + 1)));
+            cacheStore.putStringAsync("session_num", String.valueOf((sessionNum + 1)));
             return;
         }
 

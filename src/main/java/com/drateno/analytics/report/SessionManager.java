@@ -137,7 +137,7 @@ public final class SessionManager {
     if (size > 10 && cache != null) {
       cache.clear();
     }
-    String gameSwitchStr = OnlineConfigManager.getInstance().getConfigValue("Yodo1AnalyticSwitch", "on");
+    String gameSwitchStr = OnlineConfigManager.getInstance().getString("Yodo1AnalyticSwitch", "on");
     if (gameSwitchStr.equals("off")) {
       enabled = false;
       Logger.debug("Yodo1数据统计关闭");

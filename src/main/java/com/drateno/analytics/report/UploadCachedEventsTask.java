@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.drateno.core.Logger;
-import com.drateno.core.CacheStore;
+import com.drateno.core.DiskCache.CacheStore;
 import com.drateno.http.HttpManager;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.nohttp.rest.f;

@@ -1,0 +1,41 @@
+package com.drateno.advert.channel;
+
+import android.app.Activity;
+
+import com.drateno.advert.AdEventListener;
+import com.drateno.advert.ChannelAdapter;
+
+/**
+ * Asks the adapter to show its native ad at the place and size given, through the channel-side
+ * relay NativeChannelListener, which reads these fields.
+ */
+final class NativeAdvertManager implements Runnable {
+
+    final AdvertHelper advertHelper;
+    private String advertCode;
+    final ChannelAdapter channel;
+    final Activity activity;
+    private float x;
+    private float y;
+    private float width;
+    private float height;
+    final AdEventListener callback;
+
+    NativeAdvertManager(AdvertHelper advertHelper, String advertCode, ChannelAdapter channel, Activity activity,
+                        float x, float y, float width, float height, AdEventListener callback) {
+        this.advertHelper = advertHelper;
+        this.advertCode = advertCode;
+        this.channel = channel;
+        this.activity = activity;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        channel.showNativeAdvert(activity, x, y, width, height, new NativeChannelListener(this));
+    }
+}

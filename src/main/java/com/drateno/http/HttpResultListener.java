@@ -1,0 +1,5 @@
+package com.drateno.http;
+
+public interface HttpResultListener {
+    void onUploadResult(HttpResult result);
+}

@@ -1,0 +1,23 @@
+package com.drateno.advert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.drateno.AdTestBase;
+import com.drateno.advert.channel.AdvertHelper;
+import com.drateno.advert.factory.ChannelFactory;
+
+import org.junit.Test;
+
+public class InitTest extends AdTestBase {
+
+    @Test
+    public void initLoadsTheConfigAndStartsTheAdapters() {
+        Activity activity = initSdk("example-app");
+        waitFor(() -> AdvertHelper.getInstance().isInterstitialAdLoaded(activity));
+        assertEquals("[Toutiao, mintegral]", ChannelFactory.getInstance().getAdapters().keySet().toString());
+        assertTrue(AdvertHelper.getInstance().isVideoAdLoaded(activity));
+    }
+}
