@@ -64,7 +64,7 @@ public final class EventReporter implements HttpResultListener {
    * when analytics is switched off, the event is dropped. An unparsable cached string is replaced
    * with a new array, which loses its old contents.
    */
-  private void saveEvent(JSONObject yodo1Event) {
+  private synchronized void saveEvent(JSONObject yodo1Event) {
     if (mainActivity == null) {
       Logger.debug("mainActivity为空 ");
       return;
@@ -84,7 +84,7 @@ public final class EventReporter implements HttpResultListener {
       dataArray = new JSONArray();
     }
     dataArray.put(yodo1Event);
-    cache.putStringAsync(cacheKey, dataArray.toString());
+    cache.writeBytes(cacheKey, dataArray.toString().getBytes());
     Logger.debug("yodo1事件数据已成功缓存至本地");
   }
 
@@ -201,7 +201,7 @@ public final class EventReporter implements HttpResultListener {
    * Sends every cached event in one request. It returns without sending when appKey is empty,
    * inside the upload interval, or when nothing is cached.
    */
-  public final void uploadEvents(HttpResultListener uploadListener) {
+  public final synchronized void uploadEvents(HttpResultListener uploadListener) {
     Logger.debug("Yodo1AnalyticsForDrateno   Update 调用次数  " + updateCount++);
     if (TextUtils.isEmpty(appKey)) {
       Logger.debug("Yodo1AnalyticsForDrateno   appKey为空   中止上报");

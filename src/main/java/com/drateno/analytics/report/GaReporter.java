@@ -93,7 +93,7 @@ public final class GaReporter implements HttpResultListener {
      * JSON, it is discarded and a fresh array started. When disabled or keys are missing, the
      * event is only logged as dropped.
      */
-    void cacheEvent(JSONObject eventObj) {
+    synchronized void cacheEvent(JSONObject eventObj) {
 
         String msg;
         if (!enabled) {
@@ -123,7 +123,7 @@ public final class GaReporter implements HttpResultListener {
                     newJson.put(eventObj);
                 }
                 //更新缓存
-                cacheStore.putStringAsync(gaCacheKey, newJson.toString());
+                cacheStore.writeBytes(gaCacheKey, newJson.toString().getBytes());
                 msg = "GA事件数据已成功缓存至本地";
             }
         }
@@ -188,7 +188,7 @@ public final class GaReporter implements HttpResultListener {
     /**
      * 上报缓存的统计数据
      */
-    public final void uploadCachedEvents(HttpResultListener callback) {
+    public final synchronized void uploadCachedEvents(HttpResultListener callback) {
         if (!enabled) {
             Logger.debug("GA close");
             return;
