@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.drateno.AdTestBase;
 import com.drateno.advert.channel.AdvertHelper;
 import com.drateno.advert.factory.ChannelFactory;
+import com.drateno.advert.open.Yodo1Advert;
 
 import org.junit.Test;
 
@@ -15,6 +16,7 @@ public class InitTest extends AdTestBase {
 
     @Test
     public void initLoadsTheConfigAndStartsTheAdapters() {
+        Yodo1Advert.initSDK(newActivity(), ""); // refused, so the next call still inits
         Activity activity = initSdk("example-app");
         waitFor(() -> AdvertHelper.getInstance().isInterstitialAdLoaded(activity));
         assertEquals("[Toutiao, mintegral]", ChannelFactory.getInstance().getAdapters().keySet().toString());

@@ -1,0 +1,77 @@
+package com.drateno.advert.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.drateno.AdTestBase;
+import com.drateno.advert.ChannelAdapter;
+import com.drateno.advert.config.AdvertConfigUtils;
+import com.drateno.advert.factory.ChannelFactory;
+import com.drateno.advert.open.Yodo1Advert;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+public class ShowTest extends AdTestBase {
+    private final AdvertHelper helper = AdvertHelper.getInstance();
+    private final Events events = new Events();
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static ChannelAdapter adapter(String code) {
+        return ChannelFactory.getInstance().getAdapters().get(code);
+    }
+
+    @Test
+    public void interstitialShowsKeepsItsIntervalAndFallsBack() {
+        Activity a = initSdk("example-app");
+        waitFor(() -> helper.isInterstitialAdLoaded(a));
+        assertEquals("[Toutiao, mintegral]", helper.interstitialCodes.toString());
+        assertEquals(30000, AdvertConfigUtils.getInterstitialInterval());
+        ShadowConnectivityManager network = shadowOf(a.getSystemService(ConnectivityManager.class));
+        NetworkInfo mobile = a.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+
+        helper.showInterstitialAd(a, events); // Toutiao plays its ad
+        network.setActiveNetworkInfo(null); // offline at its close: Toutiao isn't reloaded
+        idleFor(0);
+        network.setActiveNetworkInfo(mobile);
+        helper.showInterstitialAd(a, events);
+        helper.lastInterstitialShowTime -= 31000; // the interval has passed (real clock)
+        helper.showInterstitialAd(a, events); // Toutiao has none, mintegral plays
+        idleFor(0);
+
+        assertEquals(Arrays.asList("shown", "closed", "failed ADVERT_ERROR_MISS_INTERVAL", "shown", "closed"), events.list);
+        assertTrue(adapter("Toutiao").interstitialAdvertIsLoaded(a)); // its failed show reloaded it
+    }
+
+    @Test
+    public void videoRewardsOnlyAWatchedVideoAndMayWaitForWifi() {
+        Activity a = initSdk("example-app");
+        waitFor(() -> helper.isVideoAdLoaded(a));
+        assertEquals("[mintegral, Toutiao]", helper.videoCodes.toString());
+        Yodo1Advert.setLoadAdForMobile(false);
+
+        helper.showVideoAd(a, events); // mintegral plays to its end
+        idleFor(600);
+        helper.isVideoAdLoaded(a); // would reload mintegral
+        assertFalse(adapter("mintegral").videoAdvertIsLoaded(a)); // not on mobile data
+
+        VideoShowListener skipped = new VideoShowListener(helper, a, events); // stand-ins can't skip
+        skipped.onEvent(4, "mintegral");
+        skipped.onEvent(0, "mintegral");
+        idleFor(600);
+        assertEquals(Arrays.asList("shown", "closed true", "shown", "closed false"), events.list);
+    }
+}
