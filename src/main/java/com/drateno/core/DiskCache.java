@@ -287,7 +287,7 @@ public final class DiskCache
 		private long evictOldest()
 		{
 			// Returns 0 when nothing is tracked. Iterating holds the map's lock, as a
-			// synchronizedMap needs. The entry is dropped only if the delete succeeded.
+			// synchronizedMap needs. The entry is dropped once its file is gone.
 			if(lastModifiedTimes.isEmpty())
 			{
 				return 0L;
@@ -321,7 +321,7 @@ public final class DiskCache
 			long oldestFileSize = fileSize(oldestFile);
 
 			//删除旧文件
-			if(oldestFile.delete())
+			if(oldestFile.delete() || !oldestFile.exists())
 			{
 				//从map中删除旧文件
 				lastModifiedTimes.remove(oldestFile);
@@ -517,11 +517,16 @@ public final class DiskCache
 
 	/**
 	 * Writes no header, so these entries never expire. trackFile runs in finally, so the file is
-	 * counted whether or not the write succeeded.
+	 * counted whether or not the write succeeded; a file written again is counted once.
 	 */
 	public final void writeBytes(String key, byte[] data)
 	{
 		File file = store.fileFor(key);
+		if(file.exists())
+		{
+			store.totalSize.addAndGet(-file.length());
+			store.fileCount.decrementAndGet();
+		}
 		FileOutputStream outputStream = null;
 		try
 		{
