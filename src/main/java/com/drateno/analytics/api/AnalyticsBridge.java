@@ -6,7 +6,6 @@ import com.drateno.analytics.report.SessionManager;
 import com.drateno.core.Logger;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Static facade that forwards lifecycle and event calls to the shared SessionManager. Every call
