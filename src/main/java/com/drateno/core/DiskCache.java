@@ -383,7 +383,18 @@ public final class DiskCache
 		//删除指定缓存
 		boolean remove(String key)
 		{
-			return touch(key).delete();
+			// A deleted file leaves the totals and the tracked files, as writeBytes does for a
+			// rewritten one.
+			File file = touch(key);
+			long size = fileSize(file);
+			if(!file.delete())
+			{
+				return false;
+			}
+			lastModifiedTimes.remove(file);
+			totalSize.addAndGet(-size);
+			fileCount.decrementAndGet();
+			return true;
 		}
 
 		//判断数据头是否存在

@@ -26,6 +26,14 @@ public class DiskCacheTest {
         Thread.sleep(5); // a later use gets a later time
     }
 
+    private void assertWriteEnds(String key, int megabytes) throws Exception {
+        Thread writer = new Thread(() -> cache.writeBytes(key, new byte[megabytes * 1000000]));
+        writer.setDaemon(true); // eviction could loop for ever
+        writer.start();
+        writer.join(10000);
+        assertFalse("the write never ended", writer.isAlive());
+    }
+
     @Before
     public void emptyCache() throws Exception {
         cache = DiskCache.getInstance(RuntimeEnvironment.getApplication());
@@ -63,15 +71,21 @@ public class DiskCacheTest {
     }
 
     @Test
+    public void aRemovedEntryLeavesTheTotals() throws Exception {
+        write("r1", 30);
+        assertTrue(cache.remove("r1"));
+        write("keep", 1);
+        assertWriteEnds("r2", 30);
+        assertTrue(file("keep").exists());
+        assertTrue(file("r2").exists());
+    }
+
+    @Test
     public void aReadOfAMissingKeyDoesNotStallEviction() throws Exception {
         assertNull(cache.getString("never-written"));
         Thread.sleep(5);
         write("x", 30);
-        Thread writer = new Thread(() -> cache.writeBytes("y", new byte[30000000]));
-        writer.setDaemon(true); // eviction could loop for ever
-        writer.start();
-        writer.join(10000);
-        assertFalse("the write never ended", writer.isAlive());
+        assertWriteEnds("y", 30);
         assertFalse(file("x").exists());
         assertTrue(file("y").exists());
     }
