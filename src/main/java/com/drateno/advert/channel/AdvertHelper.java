@@ -8,6 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -118,6 +120,8 @@ public class AdvertHelper {
     boolean adListLoaded = false;
     private boolean initialized = false;
     boolean bannerHidden = false;
+    /** Holds the banner rotation's pending step, which a new showBanner drops. */
+    final Handler bannerRotation = new Handler(Looper.getMainLooper());
 
     private static void bindClickListener(Activity activity, Button bt_app, final TextView v) {
         bt_app.setOnClickListener(new AdClickListener(bt_app, activity, v));
@@ -713,13 +717,15 @@ public class AdvertHelper {
     }
 
     /**
-     * Hides every banner first so that at most one is on screen. It also clears bannerHidden, so a
-     * later hide or remove must set it again. The first code is the one sortAdverts last put in
-     * front.
+     * Hides every banner first so that at most one is on screen, and drops the rotation step still
+     * pending from an earlier show, so that at most one rotation runs. It also clears bannerHidden,
+     * so a later hide or remove must set it again. The first code is the one sortAdverts last put
+     * in front.
      */
     public final void showBanner(final Activity a, final BannerCallback callback) {
         Logger.debug("Yodo1AdvertHelper, showBannerAd call ...");
         hideBanners(a);
+        bannerRotation.removeCallbacksAndMessages(null);
 
         AnalyticsBridge.onEvent("BannerAdShow", "", "");
         bannerHidden = false;

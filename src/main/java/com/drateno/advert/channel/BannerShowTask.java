@@ -1,24 +1,25 @@
 package com.drateno.advert.channel;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.drateno.advert.AdEventListener;
 import com.drateno.advert.ChannelAdapter;
 
 /**
  * Shows the adapter's banner and passes its events on. Once the banner has shown (key 6) and the
- * interval has passed, it reports key 4 for that code, on which BannerShowListener rotates.
+ * interval has passed, it reports key 4 for that code, on which BannerShowListener rotates. That
+ * step waits on manager.bannerRotation, so a new showBanner drops it.
  */
 final class BannerShowTask implements Runnable, AdEventListener {
 
+    private AdvertHelper manager;
     private ChannelAdapter channel;
     private Activity activity;
     private AdEventListener listener;
     private long interval;
 
     BannerShowTask(AdvertHelper manager, ChannelAdapter channel, Activity activity, AdEventListener listener, long interval) {
+        this.manager = manager;
         this.channel = channel;
         this.activity = activity;
         this.listener = listener;
@@ -34,7 +35,7 @@ final class BannerShowTask implements Runnable, AdEventListener {
     public void onEvent(int key, final String advertCode) {
         listener.onEvent(key, advertCode);
         if (key == 6) {
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            manager.bannerRotation.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     listener.onEvent(4, advertCode);

@@ -97,6 +97,20 @@ public class BannerTest extends AdTestBase {
     }
 
     @Test
+    public void showingAgainWithinTheIntervalKeepsOneRotation() {
+        ads.showBanner(activity, callback);
+        idleFor(5);
+        ads.hideBannerAd(activity);
+        ads.showBanner(activity, callback);
+        idleFor(0);
+        assertEquals(2, events.size());
+        idleFor(20); // the first show's step is dropped: one change, 20 s after the second show
+        assertEquals(3, events.size());
+        idleFor(20);
+        assertEquals(4, events.size());
+    }
+
+    @Test
     public void aFailingCodeFallsBackAndWhenAllFailTheShowFails() {
         List<String> saved = new ArrayList<>(ads.bannerCodes);
         try {
