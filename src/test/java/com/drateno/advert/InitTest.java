@@ -19,7 +19,7 @@ public class InitTest extends AdTestBase {
         Yodo1Advert.initSDK(newActivity(), ""); // refused, so the next call still inits
         Activity activity = initSdk("example-app");
         waitFor(() -> AdvertHelper.getInstance().isInterstitialAdLoaded(activity));
-        assertEquals("[Toutiao, mintegral]", ChannelFactory.getInstance().getAdapters().keySet().toString());
+        assertEquals("[toutiao, mintegral]", ChannelFactory.getInstance().getAdapters().keySet().toString());
         assertTrue(AdvertHelper.getInstance().isVideoAdLoaded(activity));
     }
 }

@@ -34,7 +34,7 @@ public class UnityGameTest extends AdTestBase {
     @Test
     public void unityStartsTheLibraryAndMessagesReachTheListener() {
         Activity a = started();
-        assertEquals("[Toutiao, mintegral]", ChannelFactory.getInstance().getAdapters().keySet().toString());
+        assertEquals("[toutiao, mintegral]", ChannelFactory.getInstance().getAdapters().keySet().toString());
         List<String> got = new ArrayList<>();
         UnityYodo1SDK.onCreate(a, (method, call, param) -> got.addAll(Arrays.asList(method, call, param)));
         UnityYodo1SDK.unitySendMessage("OnAdEvent", "Yodo1Ads", "{\"result\":1}");

@@ -38,7 +38,7 @@ public class ShowTest extends AdTestBase {
     public void interstitialShowsKeepsItsIntervalAndFallsBack() {
         Activity a = initSdk("example-app");
         waitFor(() -> helper.isInterstitialAdLoaded(a));
-        assertEquals("[Toutiao, mintegral]", helper.interstitialCodes.toString());
+        assertEquals("[toutiao, mintegral]", helper.interstitialCodes.toString());
         assertEquals(30000, AdvertConfigUtils.getInterstitialInterval());
         ShadowConnectivityManager network = shadowOf(a.getSystemService(ConnectivityManager.class));
         NetworkInfo mobile = a.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
@@ -46,21 +46,26 @@ public class ShowTest extends AdTestBase {
         helper.showInterstitialAd(a, events); // Toutiao plays its ad
         network.setActiveNetworkInfo(null); // offline at its close: Toutiao isn't reloaded
         idleFor(0);
+        assertEquals("[mintegral, toutiao]", helper.interstitialCodes.toString()); // 1/1 >= 60%, 0/1 < 40%
         network.setActiveNetworkInfo(mobile);
         helper.showInterstitialAd(a, events);
         helper.lastInterstitialShowTime -= 31000; // the interval has passed (real clock)
+        helper.showInterstitialAd(a, events); // mintegral plays
+        idleFor(0);
+        assertEquals("[toutiao, mintegral]", helper.interstitialCodes.toString()); // 1/2 < 60%
+        helper.lastInterstitialShowTime -= 31000;
         helper.showInterstitialAd(a, events); // Toutiao has none, mintegral plays
         idleFor(0);
 
-        assertEquals(Arrays.asList("shown", "closed", "failed ADVERT_ERROR_MISS_INTERVAL", "shown", "closed"), events.list);
-        assertTrue(adapter("Toutiao").interstitialAdvertIsLoaded(a)); // its failed show reloaded it
+        assertEquals(Arrays.asList("shown", "closed", "failed ADVERT_ERROR_MISS_INTERVAL", "shown", "closed", "shown", "closed"), events.list);
+        assertTrue(adapter("toutiao").interstitialAdvertIsLoaded(a)); // its failed show reloaded it
     }
 
     @Test
     public void videoRewardsOnlyAWatchedVideoAndMayWaitForWifi() {
         Activity a = initSdk("example-app");
         waitFor(() -> helper.isVideoAdLoaded(a));
-        assertEquals("[mintegral, Toutiao]", helper.videoCodes.toString());
+        assertEquals("[mintegral, toutiao]", helper.videoCodes.toString());
         Yodo1Advert.setLoadAdForMobile(false);
 
         helper.showVideoAd(a, events); // mintegral plays to its end

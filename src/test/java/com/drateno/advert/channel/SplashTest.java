@@ -22,7 +22,7 @@ public class SplashTest extends AdTestBase {
     public void splashFromTheConfiguredLaunchInWeightOrderWithFallback() {
         Activity a = initSdk("chinese-only");
         waitFor(() -> helper.adListLoaded);
-        assertEquals("[Toutiao]", helper.interstitialCodes.toString()); // in China the lists are built
+        assertEquals("[toutiao]", helper.interstitialCodes.toString()); // in China the lists are built
         SharedPreferences shown = a.getSharedPreferences("sp_yodo1games", 0);
         shown.edit().putInt("Platform_SplashAdShowAllTimes", 6).putInt("toutiao", 5).putInt("mintegral", 1).apply();
         Events events = new Events();
@@ -30,7 +30,7 @@ public class SplashTest extends AdTestBase {
         helper.initSplashAdList(a); // 1st launch
         helper.showSplashAd(a, events);
         helper.initSplashAdList(a); // 2nd launch
-        assertEquals("[mintegral, Toutiao]", helper.splashCodes.toString()); // 1/6 < 1/3, 5/6 >= 2/3
+        assertEquals("[mintegral, toutiao]", helper.splashCodes.toString()); // 1/6 < 1/3, 5/6 >= 2/3
         helper.showSplashAd(a, events); // mintegral has no splash: Toutiao shows
         waitFor(() -> events.list.contains("closed"));
 
