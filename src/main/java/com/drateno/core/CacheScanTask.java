@@ -3,8 +3,9 @@ package com.drateno.core;
 import java.io.File;
 
 /**
- * Runs once per store and loads totals and timestamps from files already present. Any Exception or
- * Error is swallowed, so the totals stay unset.
+ * Runs once per store and adds to the totals and timestamps the files already present, skipping
+ * those that writes have tracked meanwhile. Any Exception or Error is swallowed, so the totals
+ * then hold only what the writes added.
  */
 final class CacheScanTask implements Runnable
 {
@@ -30,16 +31,23 @@ final class CacheScanTask implements Runnable
 				//遍历所有缓存
 				for(File item:files)
 				{
+					//扫描期间写入的文件已记录，不再重复累加
+					synchronized (store.lastModifiedTimes)
+					{
+						if(store.lastModifiedTimes.containsKey(item))
+						{
+							continue;
+						}
+						store.lastModifiedTimes.put(item, Long.valueOf(item.lastModified()));
+					}
 					//累加总体积
 					totalSize += DiskCache.CacheStore.fileSize(item);
 					//累加总数个数
 					totalCount += 1;
-					//添加至store中
-					store.lastModifiedTimes.put(item, Long.valueOf(item.lastModified()));
 				}
-				//设置store属性
-				store.totalSize.set((int)totalSize);
-				store.fileCount.set(totalCount);
+				//累加至store属性
+				store.totalSize.addAndGet(totalSize);
+				store.fileCount.addAndGet(totalCount);
 			}
 		}
 		catch (Exception e)

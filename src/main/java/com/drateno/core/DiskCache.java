@@ -53,7 +53,7 @@ public final class DiskCache
 
 		/**
 		 * Starts a background scan that loads size, count and timestamps from files already on
-		 * disk. Until the scan finishes, the totals stay at zero.
+		 * disk. Until the scan finishes, the totals hold only what writes added.
 		 */
 		private CacheStore(DiskCache cache, File directory, long maxSize, int maxCount)
 		{
@@ -211,8 +211,8 @@ public final class DiskCache
 
 			// Room is made before the new size is added. With 49,999,000 bytes stored, a
 			// 2,000-byte file and the 50,000,000 limit, eviction runs until at most 49,998,000
-			// remain.
-			while(l2 + l > this.maxSize)
+			// remain, or until nothing else is tracked.
+			while(l2 + l > this.maxSize && !this.lastModifiedTimes.isEmpty())
 			{
 				long l3 = evictOldest();
 				l2 = this.totalSize.addAndGet(-l3);
@@ -287,7 +287,8 @@ public final class DiskCache
 		private long evictOldest()
 		{
 			// Returns 0 when nothing is tracked. Iterating holds the map's lock, as a
-			// synchronizedMap needs. The entry is dropped once its file is gone.
+			// synchronizedMap needs. The entry is dropped even when the delete fails, so each call
+			// leaves one entry fewer.
 			if(lastModifiedTimes.isEmpty())
 			{
 				return 0L;
@@ -320,12 +321,9 @@ public final class DiskCache
 			//当前旧文件大小
 			long oldestFileSize = fileSize(oldestFile);
 
-			//删除旧文件
-			if(oldestFile.delete() || !oldestFile.exists())
-			{
-				//从map中删除旧文件
-				lastModifiedTimes.remove(oldestFile);
-			}
+			//删除旧文件，并从map中删除
+			oldestFile.delete();
+			lastModifiedTimes.remove(oldestFile);
 			return oldestFileSize;
 		}
 
@@ -371,12 +369,18 @@ public final class DiskCache
 		//根据Key标示获取文件，并更新最后修改时间
 		private File touch(String key)
 		{
-			// Reads and removals refresh the timestamp, so eviction removes the least recently
-			// used file, not the oldest written.
+			// Reads and removals refresh the timestamp of a tracked file, so eviction removes the
+			// least recently used file, not the oldest written. A key with no file stays untracked.
 			File file = fileFor(key);
 			Long time = Long.valueOf(System.currentTimeMillis());
 			file.setLastModified(time.longValue());
-			lastModifiedTimes.put(file, time);
+			synchronized (lastModifiedTimes)
+			{
+				if(lastModifiedTimes.containsKey(file))
+				{
+					lastModifiedTimes.put(file, time);
+				}
+			}
 			return file;
 		}
 
@@ -528,12 +532,13 @@ public final class DiskCache
 
 	/**
 	 * Writes no header, so these entries never expire. trackFile runs in finally, so the file is
-	 * counted whether or not the write succeeded; a file written again is counted once.
+	 * counted whether or not the write succeeded; a file written again is counted once, and is no
+	 * candidate for the eviction that makes room for it.
 	 */
 	public final void writeBytes(String key, byte[] data)
 	{
 		File file = store.fileFor(key);
-		if(file.exists())
+		if(store.lastModifiedTimes.remove(file) != null)
 		{
 			store.totalSize.addAndGet(-file.length());
 			store.fileCount.decrementAndGet();

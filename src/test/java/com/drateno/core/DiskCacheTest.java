@@ -71,6 +71,21 @@ public class DiskCacheTest {
     }
 
     @Test
+    public void rewritingTheLeastRecentlyUsedEntryEvictsAnother() throws Exception {
+        write("k", 20);
+        write("b", 20);
+        write("k", 35); // 55 MB: room is made, but not by deleting k
+        assertTrue(file("k").exists());
+        assertFalse(file("b").exists());
+    }
+
+    @Test
+    public void anEntryOverTheLimitIsStillWritten() throws Exception {
+        assertWriteEnds("huge", 60); // nothing is left to evict
+        assertTrue(file("huge").exists());
+    }
+
+    @Test
     public void aRemovedEntryLeavesTheTotals() throws Exception {
         write("r1", 30);
         assertTrue(cache.remove("r1"));
