@@ -1,5 +1,6 @@
 // Stand-in for the Toutiao (Pangle) ad SDK's TTAdNative, written for this project's build and tests: no network; see README "Stand-ins".
-// Every load fills at once, inside the load call.
+// Every load fills at once, inside the load call, but for the rewarded video loads that a test
+// sets noFillLoads to: those fail with the network's "no ad" error.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -31,6 +32,9 @@ public class TTAdNative {
         void onTimeout();
     }
 
+    /** How many of the next rewarded video loads find no ad; only tests set it. */
+    public static int noFillLoads;
+
     private final Context context;
 
     TTAdNative(Context context) {
@@ -43,6 +47,11 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        if (noFillLoads > 0) {
+            noFillLoads--;
+            listener.onError(20001, "no ad");
+            return;
+        }
         listener.onRewardVideoAdLoad(new TTRewardVideoAd());
         listener.onRewardVideoCached();
     }

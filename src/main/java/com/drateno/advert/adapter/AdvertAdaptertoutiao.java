@@ -52,7 +52,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 	AdEventListener intersititalCallback;
 
 	boolean isCached = false;
-	private boolean isLoading = false;
+	boolean isLoading = false;
 	private int orientation;
 	AdLoadListener reloadInterCallback;
 	AdEventListener videoCallback;
@@ -95,8 +95,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 	}
 
 	/**
-	 * Throws a RuntimeException until doInit has succeeded, so onCreate fails when no app id is
-	 * configured.
+	 * Throws a RuntimeException until doInit has succeeded.
 	 */
 	public static TTAdManager get() {
 		if (!sInit)
@@ -112,7 +111,10 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 	@Override
 	public void onCreate(Activity activity) {
 		doInit(activity.getApplicationContext());
-		mTTAdNative = get().createAdNative(activity);
+		// With no app id configured there is no ad native, and the loads report error 5.
+		if (sInit) {
+			mTTAdNative = get().createAdNative(activity);
+		}
 	}
 
 	@Override
@@ -162,19 +164,20 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 		// latest caller.
 		reloadVideoCallback = callback;
 
-		if (TextUtils.isEmpty(video_id)) {
+		if (TextUtils.isEmpty(video_id) || mTTAdNative == null) {
 			Logger.debug("Toutiao video_id is null");
 			callback.onError(5, 0, "", getAdvertCode());
 			return;
 		}
-		// No new request is made while one is pending or an ad is held. isLoading is cleared only
-		// in showVideoAdvert.
+		// No new request is made while one is pending or an ad is held. isLoading is cleared in
+		// showVideoAdvert and when a load fails.
 		if (mttRewardVideoAd == null && !isLoading) {
 			AdSlot adSlot = new AdSlot.Builder().setCodeId(video_id) // 广告位id
 					.setSupportDeepLink(true).setImageAcceptedSize(1080, 1920).build();
+			// The flag is set first, since a failure may be reported inside the call.
+			isLoading = true;
 			// 请求广告
 			mTTAdNative.loadRewardVideoAd(adSlot, rewardAdLister);
-			isLoading = true;
 		} else {
 			Logger.debug("Toutiao reward video is loading");
 		}
@@ -187,7 +190,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 	@Override
 	public void reloadInterstitialAdvert(Activity activity, AdLoadListener callback) {
 		reloadInterCallback = callback;
-		if (TextUtils.isEmpty(interstitial_id)) {
+		if (TextUtils.isEmpty(interstitial_id) || mTTAdNative == null) {
 			Logger.debug("Toutiao interstitial_id is null");
 			callback.onError(5, 0, " ", getAdvertCode());
 			return;

@@ -26,13 +26,12 @@ class FullScreenAdListener implements TTAdNative.FullScreenVideoAdListener {
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+        // The ad is stored before onLoaded fires, so a caller may check or show it from there.
+        adapter.mttFullVideoAd = ad;
+        adapter.mttFullVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenInteractionListener(this));
         if (adapter.reloadInterCallback != null) {
             adapter.reloadInterCallback.onSuccess(adapter.getAdvertCode());
         }
-        // The ad is stored after onLoaded fires, so interstitialAdvertIsLoaded checked inside
-        // onLoaded still returns the previous value.
-        adapter.mttFullVideoAd = ad;
-        adapter.mttFullVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenInteractionListener(this));
     }
 
     @Override

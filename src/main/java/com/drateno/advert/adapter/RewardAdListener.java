@@ -19,6 +19,7 @@ class RewardAdListener implements TTAdNative.RewardVideoAdListener {
     @Override
     public void onError(int code, String message) {
         Logger.debug("Toutiao RewardVideoAd onError code: " + code + ", message: " + message);
+        adapter.isLoading = false;
         if (adapter.reloadVideoCallback != null) {
             adapter.reloadVideoCallback.onError(6, code, message,adapter.getAdvertCode());
         }

@@ -186,10 +186,10 @@ public class AdvertHelper {
             if (TextUtils.isEmpty(errorMessages)) {
                 Logger.debug("ErrorCollection 本地无缓存信息，暂停上报");
             } else {
-                // 0: no network, 1: wifi, 2: UMTS outside roaming, 3: other mobile
+                // 0: no network, 1: wifi, 2: LTE outside roaming, 3: other mobile
                 NetworkInfo networkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
                         .getActiveNetworkInfo();
-                // Maps the connection to the label sent in "network": Wi-Fi becomes "wifi", UMTS
+                // Maps the connection to the label sent in "network": Wi-Fi becomes "wifi", LTE
                 // while not roaming becomes "4g", any other mobile becomes "2g", and no connection
                 // or another type becomes "net_error".
                 int networkState;
@@ -200,7 +200,7 @@ public class AdvertHelper {
                     } else if (type == ConnectivityManager.TYPE_MOBILE) {
                         int subtype = networkInfo.getSubtype();
                         TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                        if (subtype == TelephonyManager.NETWORK_TYPE_UMTS && !telephonyManager.isNetworkRoaming()) {
+                        if (subtype == TelephonyManager.NETWORK_TYPE_LTE && !telephonyManager.isNetworkRoaming()) {
                             networkState = 2;
                         } else {
                             networkState = 3;
@@ -393,11 +393,11 @@ public class AdvertHelper {
     }
 
     /**
-     * The panel is built only on the first call and kept in a static field. Later calls reuse it
-     * and only show it again.
+     * The panel is built on the first call for each activity and kept in a static field. Later
+     * calls from the same activity reuse it and only show it again.
      */
     static void showTestPanel(Activity activity) {
-        if (testPanel == null) {
+        if (testPanel == null || testPanel.getContentView().getContext() != activity) {
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setBackgroundColor(Color.WHITE);
@@ -582,8 +582,9 @@ public class AdvertHelper {
         }
 
         // Weights are normalized against the sum of all weights that are neither empty nor "-1".
-        // Example: "60", "20" and "-1" give a total of 80 and percentages of 0.75, 0.25 and -1. A
-        // weight of "0" gives 0, which sortAdverts always places at the head.
+        // Example: "60", "20" and "-1" give a total of 80 and percentages of 0.75, 0.25 and -1. An
+        // empty weight also gives -1. A weight of "0" gives 0, which sortAdverts always places at
+        // the head.
         float total = 0;
         for (int i = 0; i < onlineConfig.size(); i++) {
             String weight = onlineConfig.get(i).getPercentage();
@@ -599,7 +600,8 @@ public class AdvertHelper {
             AdvertItem bean = new AdvertItem();
             bean.code = onlineConfig.get(i).getCode();
             bean.maxCount = Integer.valueOf(onlineConfig.get(i).getMaxCount());
-            float ratio = Float.valueOf(onlineConfig.get(i).getPercentage());
+            String weight = onlineConfig.get(i).getPercentage();
+            float ratio = TextUtils.isEmpty(weight) ? -1 : Float.valueOf(weight);
             if (ratio != -1) {
                 bean.percentage = ratio / total;
                 Logger.debug("Yodo1AdvertHelper, ratio: " + ratio + ", total: " + total);

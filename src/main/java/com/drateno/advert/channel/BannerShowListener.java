@@ -102,7 +102,7 @@ final class BannerShowListener implements AdEventListener {
 
     @Override
     public void onError(int code, String message, String advertCode) {
-        ErrorReporter.getInstance().reportError(activity, advertCode, code, 0, message, AdvertType.Banner);
+        ErrorReporter.getInstance().reportError(activity, advertCode, 0, code, message, AdvertType.Banner);
         // For codes [A, B, C] with index 1, an error on B tries C; an error on C ends the pass.
         if (index < (manager.bannerCodes.size() - 1)) {
             index++;

@@ -49,7 +49,7 @@ final class SplashShowListener implements AdEventListener {
 
     @Override
     public void onError(int code, String message, String advertCode) {
-        ErrorReporter.getInstance().reportError(activity, advertCode, code, 0, message, AdvertType.Splash);
+        ErrorReporter.getInstance().reportError(activity, advertCode, 0, code, message, AdvertType.Splash);
         // Advances until the last code has failed; an empty or one-code list reports failure at
         // once. With 3 codes, up to two more are tried.
         if (failIndex < (manager.splashCodes.size() - 1)) {

@@ -10,14 +10,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.drateno.AdTestBase;
+import com.drateno.advert.AdEventListener;
+import com.drateno.advert.AdLoadListener;
 import com.drateno.advert.ChannelAdapter;
 import com.drateno.advert.config.AdvertConfigUtils;
 import com.drateno.advert.factory.ChannelFactory;
 import com.drateno.advert.open.Yodo1Advert;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -25,6 +30,11 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 public class ShowTest extends AdTestBase {
     private final AdvertHelper helper = AdvertHelper.getInstance();
     private final Events events = new Events();
+    private final List<String> loads = new ArrayList<>();
+    private final AdEventListener ignored = new AdEventListener() {
+        public void onEvent(int key, String advertCode) { }
+        public void onError(int code, String message, String advertCode) { }
+    };
 
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -78,5 +88,40 @@ public class ShowTest extends AdTestBase {
         skipped.onEvent(0, "mintegral");
         idleFor(600);
         assertEquals(Arrays.asList("shown", "closed true", "shown", "closed false"), events.list);
+    }
+
+    /** Records each load's result, and whether the adapter then holds the type's ad. */
+    private AdLoadListener loadsOf(ChannelAdapter adapter, Activity a, boolean video) {
+        return new AdLoadListener() {
+            public void onError(int platformSource, int code, String message, String advertCode) {
+                loads.add("failed " + code);
+            }
+            public void onSuccess(String advertCode) {
+                loads.add("loaded, held: " + (video ? adapter.videoAdvertIsLoaded(a) : adapter.interstitialAdvertIsLoaded(a)));
+            }
+        };
+    }
+
+    @Test
+    public void aToutiaoInterstitialIsHeldWhenItsLoadIsReported() {
+        Activity a = initSdk("example-app");
+        waitFor(() -> helper.isInterstitialAdLoaded(a));
+        ChannelAdapter toutiao = adapter("toutiao");
+        toutiao.showIntersititalAdvert(a, ignored); // its ad is used up
+        toutiao.reloadInterstitialAdvert(a, loadsOf(toutiao, a, false));
+        assertEquals(Arrays.asList("loaded, held: true"), loads);
+    }
+
+    @Test
+    public void aToutiaoVideoThatFoundNoAdIsRequestedAgain() {
+        Activity a = initSdk("example-app");
+        waitFor(() -> helper.isVideoAdLoaded(a));
+        ChannelAdapter toutiao = adapter("toutiao");
+        toutiao.showVideoAdvert(a, ignored); // its ad is used up
+        TTAdNative.noFillLoads = 1;
+        toutiao.reloadVideoAdvert(a, loadsOf(toutiao, a, true));
+        toutiao.reloadVideoAdvert(a, loadsOf(toutiao, a, true));
+        assertEquals(Arrays.asList("failed 20001", "loaded, held: false"), loads); // cached just after
+        assertTrue(toutiao.videoAdvertIsLoaded(a));
     }
 }
