@@ -13,6 +13,7 @@ import com.drateno.nohttp.rest.f;
 import com.drateno.nohttp.rest.i;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -39,6 +40,25 @@ public abstract class ReportTestBase extends AdTestBase {
         waitFor(() -> (found[0] = received(name).stream().filter(r -> r.toString().contains(text))
                 .findFirst().orElse(null)) != null);
         return found[0];
+    }
+
+    /** Holds the requests queued after this one, unsent, until the latch is counted down. */
+    protected static CountDownLatch holdHttp() {
+        CountDownLatch held = new CountDownLatch(1);
+        HttpManager.getInstance().request(0, new f("https://x.example/hold", RequestMethod.GET) {
+                    @Override public String getUrl() {
+                        try {
+                            held.await();
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                        return super.getUrl();
+                    }
+                }, new HttpCallback<String>() {
+                    @Override public void onSuccess(i<String> response) { }
+                    @Override public void onFailure(i<String> response) { }
+                });
+        return held;
     }
 
     /** Waits until every request queued so far has been answered and its answer handled. */

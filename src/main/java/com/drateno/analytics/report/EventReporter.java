@@ -48,6 +48,8 @@ public final class EventReporter implements HttpResultListener {
   private static EventReporter instance;
 
   private int updateCount = 0;
+  /** The cached events as the last upload sent them. */
+  private String sentEvents = "[]";
 
   private EventReporter() {
   }
@@ -260,14 +262,15 @@ public final class EventReporter implements HttpResultListener {
       e.printStackTrace();
     }
     request.a(new ByteArrayInputStream(submitData), "application/json");
+    sentEvents = cacheString;
     HttpManager.getInstance().request(0, request, new ReportCallback(this, uploadListener));
   }
 
   /**
-   * Only error_code 0 clears the cache. An empty or unparsable response, or another code, keeps
-   * the events for the next upload.
+   * Only error_code 0 clears the uploaded events from the cache; events cached meanwhile stay. An
+   * empty or unparsable response, or another code, keeps the events for the next upload.
    */
-  @Override public final void onUploadResult(HttpResult responseResult) {
+  @Override public final synchronized void onUploadResult(HttpResult responseResult) {
     String result = responseResult.getData();
     Logger.debug("yodo1游戏事件 上报结果： " + result);
     if (!TextUtils.isEmpty(result)) {
@@ -277,7 +280,7 @@ public final class EventReporter implements HttpResultListener {
         int code1 = resultJson.optInt("error_code");
         if (code1 == 0) {
           Logger.debug("yodo1游戏事件 上报成功 ");
-          cache.remove(cacheKey);
+          GaReporter.removeSentEvents(cache, cacheKey, sentEvents);
           Logger.debug("上报成功，删除本地缓存事件数据");
         }
       } catch (JSONException e) {

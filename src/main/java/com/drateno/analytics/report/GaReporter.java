@@ -53,6 +53,8 @@ public final class GaReporter implements HttpResultListener {
      */
     static         int                       sessionNum    = 1;
     private static DiskCache                 cacheStore;
+    /** The cached events as the last upload sent them. */
+    private String sentEvents = "[]";
 
     private GaReporter() {
         gameKey = "";
@@ -223,20 +225,21 @@ public final class GaReporter implements HttpResultListener {
         request.a("Content-Length", String.valueOf(jsonStore.getBytes().length));
         request.a("Authorization", CacheStore.hmacSha256(secretKey, jsonStore.getBytes()));
         request.e(jsonStore);
+        sentEvents = jsonStore;
         HttpManager.getInstance().request(0, request, new GaEventCallback(this, callback));
     }
 
     @Override
-    public final void onUploadResult(HttpResult result) {
+    public final synchronized void onUploadResult(HttpResult result) {
         String responseData = result.getData();
 
         if (!TextUtils.isEmpty(responseData)) {
             try {
                 JSONObject responseJson = new JSONObject(responseData);
-                //上报成功，移除已经缓存的统计数据
+                //上报成功，移除已经上报的统计数据
                 if (responseJson.toString().equals("{}")) {
                     Logger.debug("GA eventUpload success ");
-                    cacheStore.remove(gaCacheKey);
+                    removeSentEvents(cacheStore, gaCacheKey, sentEvents);
                     Logger.debug("GA上报成功，删除本地缓存事件数据");
                     lastReportTime = CacheStore.now();
                 } else if (responseJson.optBoolean("enabled")) {// 默认初始化成功返回的值
@@ -251,6 +254,32 @@ public final class GaReporter implements HttpResultListener {
             Logger.debug("GA failed for null ");
         }
 
+    }
+
+    /**
+     * After an upload of sent, the cached array as it went out, keeps in the cache only the events
+     * cached since then, or removes the key when there are none. The caller holds the lock that
+     * its cache writes take.
+     */
+    static void removeSentEvents(DiskCache cache, String key, String sent) {
+        String cached = cache.getString(key);
+        if (TextUtils.isEmpty(cached)) {
+            return;
+        }
+        try {
+            JSONArray all = new JSONArray(cached);
+            JSONArray rest = new JSONArray();
+            for (int i = new JSONArray(sent).length(); i < all.length(); i++) {
+                rest.put(all.get(i));
+            }
+            if (rest.length() > 0) {
+                cache.writeBytes(key, rest.toString().getBytes());
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        cache.remove(key);
     }
 
     /**
