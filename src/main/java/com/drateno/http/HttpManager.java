@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.drateno.core.Logger;
-import com.drateno.nohttp.rest.f;
-import com.drateno.nohttp.rest.i;
+import com.drateno.nohttp.rest.Request;
+import com.drateno.nohttp.rest.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -44,9 +44,9 @@ public final class HttpManager {
         return instance;
     }
 
-    public void request(int what, final f request, final HttpCallback<String> callback) {
+    public void request(int what, final Request request, final HttpCallback<String> callback) {
         queue.execute(() -> {
-            final i<String> response = send(request);
+            final Response<String> response = send(request);
             mainHandler.post(() -> {
                 if (response.responseCode() / 100 == 2) {
                     callback.onSuccess(response);
@@ -57,11 +57,11 @@ public final class HttpManager {
         });
     }
 
-    public HttpResult parseResponse(int what, i<String> response) {
+    public HttpResult parseResponse(int what, Response<String> response) {
         return new HttpResult(response == null ? null : response.get());
     }
 
-    private static i<String> send(f request) {
+    private static Response<String> send(Request request) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(target(request.getUrl())).openConnection();
@@ -85,10 +85,10 @@ public final class HttpManager {
             }
             int code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            return new i<String>(code, read(in));
+            return new Response<String>(code, read(in));
         } catch (Exception e) {
             Logger.debug("Request " + request.getUrl() + " failed: " + e);
-            return new i<String>(0, null);
+            return new Response<String>(0, null);
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -9,7 +9,7 @@ import com.drateno.core.Logger;
 import com.drateno.http.HttpCallback;
 import com.drateno.http.HttpManager;
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.nohttp.rest.i;
+import com.drateno.nohttp.rest.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public final class OnlineConfigManager {
                 .appendQueryParameter("device_id", com.bytedance.sdk.adnet.b.a.e(activity)).build().toString();
         HttpManager.getInstance().request(0, com.bytedance.sdk.adnet.b.a.a(url, RequestMethod.GET), new HttpCallback<String>() {
             @Override
-            public void onSuccess(i<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     JSONObject answer = new JSONObject(response.get());
                     JSONObject loaded = answer.optJSONObject("config");
@@ -77,7 +77,7 @@ public final class OnlineConfigManager {
             }
 
             @Override
-            public void onFailure(i<String> response) {
+            public void onFailure(Response<String> response) {
                 Logger.error("The online config failed to load, answer: " + response.get());
                 finish();
             }

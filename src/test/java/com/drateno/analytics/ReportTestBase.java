@@ -9,8 +9,8 @@ import com.drateno.core.DiskCache;
 import com.drateno.http.HttpCallback;
 import com.drateno.http.HttpManager;
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.nohttp.rest.f;
-import com.drateno.nohttp.rest.i;
+import com.drateno.nohttp.rest.Request;
+import com.drateno.nohttp.rest.Response;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -45,7 +45,7 @@ public abstract class ReportTestBase extends AdTestBase {
     /** Holds the requests queued after this one, unsent, until the latch is counted down. */
     protected static CountDownLatch holdHttp() {
         CountDownLatch held = new CountDownLatch(1);
-        HttpManager.getInstance().request(0, new f("https://x.example/hold", RequestMethod.GET) {
+        HttpManager.getInstance().request(0, new Request("https://x.example/hold", RequestMethod.GET) {
                     @Override public String getUrl() {
                         try {
                             held.await();
@@ -55,8 +55,8 @@ public abstract class ReportTestBase extends AdTestBase {
                         return super.getUrl();
                     }
                 }, new HttpCallback<String>() {
-                    @Override public void onSuccess(i<String> response) { }
-                    @Override public void onFailure(i<String> response) { }
+                    @Override public void onSuccess(Response<String> response) { }
+                    @Override public void onFailure(Response<String> response) { }
                 });
         return held;
     }
@@ -64,10 +64,10 @@ public abstract class ReportTestBase extends AdTestBase {
     /** Waits until every request queued so far has been answered and its answer handled. */
     protected static void drainHttp() {
         AtomicBoolean done = new AtomicBoolean();
-        HttpManager.getInstance().request(0, new f("https://x.example/drain", RequestMethod.GET),
+        HttpManager.getInstance().request(0, new Request("https://x.example/drain", RequestMethod.GET),
                 new HttpCallback<String>() {
-                    @Override public void onSuccess(i<String> response) { done.set(true); }
-                    @Override public void onFailure(i<String> response) { done.set(true); }
+                    @Override public void onSuccess(Response<String> response) { done.set(true); }
+                    @Override public void onFailure(Response<String> response) { done.set(true); }
                 });
         waitFor(done::get);
     }

@@ -7,8 +7,8 @@ import com.drateno.analytics.ReportTestBase;
 import com.drateno.http.HttpCallback;
 import com.drateno.http.HttpManager;
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.nohttp.rest.f;
-import com.drateno.nohttp.rest.i;
+import com.drateno.nohttp.rest.Request;
+import com.drateno.nohttp.rest.Response;
 
 import org.junit.Test;
 
@@ -18,10 +18,10 @@ public class HttpManagerTest extends ReportTestBase {
     public void aRequestGoesToTheServerSetWithItsPathAndQuery() throws Exception {
         System.setProperty("drateno.server", System.getProperty("drateno.server") + "//");
         String[] answer = new String[1];
-        HttpManager.getInstance().request(0, new f("https://config.example/v1/config?app_key=example-app"
+        HttpManager.getInstance().request(0, new Request("https://config.example/v1/config?app_key=example-app"
                 + "&device_id=path-check", RequestMethod.GET), new HttpCallback<String>() {
-                    @Override public void onSuccess(i<String> response) { answer[0] = response.get(); }
-                    @Override public void onFailure(i<String> response) { answer[0] = "failed"; }
+                    @Override public void onSuccess(Response<String> response) { answer[0] = response.get(); }
+                    @Override public void onFailure(Response<String> response) { answer[0] = "failed"; }
                 });
         waitFor(() -> answer[0] != null);
         assertTrue(answer[0], answer[0].contains("\"channel\": \"example\""));

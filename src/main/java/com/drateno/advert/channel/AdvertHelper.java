@@ -43,6 +43,7 @@ import com.drateno.core.SignUtils;
 import com.drateno.core.ToggleState;
 import com.drateno.http.HttpManager;
 import com.drateno.nohttp.RequestMethod;
+import com.drateno.nohttp.rest.Request;
 import com.drateno.onlineconfig.OnlineConfigManager;
 
 import java.util.ArrayList;
@@ -249,9 +250,9 @@ public class AdvertHelper {
                 }
                 String submitStr = report.toString();
                 Logger.debug("ErrorCollection  上报信息 submitStr ： " + submitStr);
-                com.drateno.nohttp.rest.f request = com.bytedance.sdk.adnet.b.a.a("https://errors.example/feedback",
+                Request request = com.bytedance.sdk.adnet.b.a.a("https://errors.example/feedback",
                         RequestMethod.POST);
-                request.d(submitStr, "text/plain;charset=UTF-8");
+                request.setDefineRequestBody(submitStr, "text/plain;charset=UTF-8");
                 HttpManager.getInstance().request(0, request, new ErrorReportListener(collector, activity));
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.drateno.core.Logger;
 import com.drateno.http.HttpCallback;
-import com.drateno.nohttp.rest.i;
+import com.drateno.nohttp.rest.Response;
 
 /**
  * The error upload's answer: a success clears the stored errors, a failure keeps them for the next
@@ -22,7 +22,7 @@ final class ErrorReportListener implements HttpCallback<String> {
     }
 
     @Override
-    public void onSuccess(i<String> response) {
+    public void onSuccess(Response<String> response) {
         synchronized (reporter) {
             activity.getSharedPreferences("sp_yodo1games", Context.MODE_PRIVATE).edit().remove(ErrorReporter.ERRORS_KEY).apply();
         }
@@ -30,7 +30,7 @@ final class ErrorReportListener implements HttpCallback<String> {
     }
 
     @Override
-    public void onFailure(i<String> response) {
+    public void onFailure(Response<String> response) {
         Logger.debug("ErrorCollection 上报失败, the errors are kept: " + response.get());
     }
 }

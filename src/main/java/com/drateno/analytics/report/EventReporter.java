@@ -17,7 +17,7 @@ import com.drateno.http.HttpManager;
 import com.drateno.http.HttpResult;
 import com.drateno.http.HttpResultListener;
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.nohttp.rest.f;
+import com.drateno.nohttp.rest.Request;
 import com.drateno.onlineconfig.OnlineConfigManager;
 
 import java.io.ByteArrayInputStream;
@@ -250,18 +250,18 @@ public final class EventReporter implements HttpResultListener {
     Logger.debug("Yodo1AnalyticsForDrateno   Update submitStr  " + submitStr);
 
     String url = "https://da.yodo1api.com/log/event";
-    f request = com.bytedance.sdk.adnet.b.a.a(url, RequestMethod.POST);
+    Request request = com.bytedance.sdk.adnet.b.a.a(url, RequestMethod.POST);
     byte[] submitData = null;
     try {
       submitData = DiskCache.CacheStore.gzip(submitStr);
 
       // Content-Length is the compressed byte count, not the JSON length.
-      request.a("Content-Length", String.valueOf(submitData.length));
-      request.a("Content-Encoding", "gzip");
+      request.addHeader("Content-Length", String.valueOf(submitData.length));
+      request.addHeader("Content-Encoding", "gzip");
     } catch (IOException e) {
       e.printStackTrace();
     }
-    request.a(new ByteArrayInputStream(submitData), "application/json");
+    request.setDefineRequestBody(new ByteArrayInputStream(submitData), "application/json");
     sentEvents = cacheString;
     HttpManager.getInstance().request(0, request, new ReportCallback(this, uploadListener));
   }

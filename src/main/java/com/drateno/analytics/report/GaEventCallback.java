@@ -4,6 +4,7 @@ import com.drateno.http.HttpCallback;
 import com.drateno.http.HttpManager;
 import com.drateno.http.HttpResult;
 import com.drateno.http.HttpResultListener;
+import com.drateno.nohttp.rest.Response;
 
 //事件上传数据回调
 final class GaEventCallback implements HttpCallback<String> {
@@ -18,13 +19,13 @@ final class GaEventCallback implements HttpCallback<String> {
     }
 
     @Override
-    public final void onSuccess(com.drateno.nohttp.rest.i<String> response) {
+    public final void onSuccess(Response<String> response) {
         HttpResult result = HttpManager.getInstance().parseResponse(1, response);
         callback.onUploadResult(result);
     }
 
     @Override
-    public final void onFailure(com.drateno.nohttp.rest.i<String> response) {
+    public final void onFailure(Response<String> response) {
         // Failures reach the same handler as successes, so the listener decides from the parsed
         // result alone.
         HttpResult result = HttpManager.getInstance().parseResponse(1, response);

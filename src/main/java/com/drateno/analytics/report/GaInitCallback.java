@@ -7,6 +7,7 @@ import com.drateno.http.HttpCallback;
 import com.drateno.http.HttpManager;
 import com.drateno.http.HttpResult;
 import com.drateno.http.HttpResultListener;
+import com.drateno.nohttp.rest.Response;
 import com.drateno.onlineconfig.OnlineConfigManager;
 
 import java.util.UUID;
@@ -30,7 +31,7 @@ final class GaInitCallback implements HttpCallback<String> {
     }
 
     @Override
-    public final void onSuccess(com.drateno.nohttp.rest.i<String> response) {
+    public final void onSuccess(Response<String> response) {
         HttpResult result = HttpManager.getInstance().parseResponse(1, response);
         // The result is passed on first. The launch event below is recorded whatever
         // onUploadResult found in the body.
@@ -69,7 +70,7 @@ final class GaInitCallback implements HttpCallback<String> {
     }
 
     @Override
-    public final void onFailure(com.drateno.nohttp.rest.i<String> response) {
+    public final void onFailure(Response<String> response) {
         HttpResult result = HttpManager.getInstance().parseResponse(1, response);
         // On failure nothing is cached; the result is only forwarded.
         callback.onUploadResult(result);

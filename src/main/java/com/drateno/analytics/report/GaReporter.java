@@ -11,7 +11,7 @@ import com.drateno.http.HttpManager;
 import com.drateno.http.HttpResult;
 import com.drateno.http.HttpResultListener;
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.nohttp.rest.f;
+import com.drateno.nohttp.rest.Request;
 import com.drateno.onlineconfig.OnlineConfigManager;
 
 import java.io.File;
@@ -221,10 +221,10 @@ public final class GaReporter implements HttpResultListener {
             return;
         }
 
-        f request = com.bytedance.sdk.adnet.b.a.a(eventsUrl, RequestMethod.POST);
-        request.a("Content-Length", String.valueOf(jsonStore.getBytes().length));
-        request.a("Authorization", CacheStore.hmacSha256(secretKey, jsonStore.getBytes()));
-        request.e(jsonStore);
+        Request request = com.bytedance.sdk.adnet.b.a.a(eventsUrl, RequestMethod.POST);
+        request.addHeader("Content-Length", String.valueOf(jsonStore.getBytes().length));
+        request.addHeader("Authorization", CacheStore.hmacSha256(secretKey, jsonStore.getBytes()));
+        request.setDefineRequestBodyForJson(jsonStore);
         sentEvents = jsonStore;
         HttpManager.getInstance().request(0, request, new GaEventCallback(this, callback));
     }

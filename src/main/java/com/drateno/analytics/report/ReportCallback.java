@@ -4,7 +4,7 @@ import com.drateno.http.HttpCallback;
 import com.drateno.http.HttpManager;
 import com.drateno.http.HttpResult;
 import com.drateno.http.HttpResultListener;
-import com.drateno.nohttp.rest.i;
+import com.drateno.nohttp.rest.Response;
 
 /**
  * Success and failure both hand the parsed result to the same listener, which decides from the
@@ -18,13 +18,13 @@ final class ReportCallback implements HttpCallback<String> {
     listener = uploadListener;
   }
 
-  @Override public final void onSuccess(i<String> response) {
+  @Override public final void onSuccess(Response<String> response) {
 
     HttpResult event = HttpManager.getInstance().parseResponse(1, response);
     listener.onUploadResult(event);
   }
 
-  @Override public final void onFailure(i<String> response) {
+  @Override public final void onFailure(Response<String> response) {
     HttpResult event = HttpManager.getInstance().parseResponse(1, response);
     listener.onUploadResult(event);
   }

@@ -7,7 +7,7 @@ import com.drateno.core.Logger;
 import com.drateno.core.DiskCache.CacheStore;
 import com.drateno.http.HttpManager;
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.nohttp.rest.f;
+import com.drateno.nohttp.rest.Request;
 
 /**
  * Posted by GaReporter.init with a 1000 ms delay. It sends the init request, and on success
@@ -37,10 +37,10 @@ final class UploadCachedEventsTask implements Runnable {
         } else if (!TextUtils.isEmpty(reporter.initUrl)) {
             Logger.debug("call Yodo1AnalyticsForGA上传初始化数据---- ga_appkey=" + reporter.gameKey);
 
-            f request = com.bytedance.sdk.adnet.b.a.a(reporter.initUrl, RequestMethod.POST);
-            request.a("Content-Length", String.valueOf(reporter.initPayload.getBytes().length));
-            request.a("Authorization", CacheStore.hmacSha256(reporter.secretKey, reporter.initPayload.getBytes()));
-            request.e(reporter.initPayload);
+            Request request = com.bytedance.sdk.adnet.b.a.a(reporter.initUrl, RequestMethod.POST);
+            request.addHeader("Content-Length", String.valueOf(reporter.initPayload.getBytes().length));
+            request.addHeader("Authorization", CacheStore.hmacSha256(reporter.secretKey, reporter.initPayload.getBytes()));
+            request.setDefineRequestBodyForJson(reporter.initPayload);
             // The reporter is passed as both owner and listener, so the init response reaches
             // GaReporter.onUploadResult.
             HttpManager.getInstance().request(0, request, new GaInitCallback(reporter, reporter, activity));

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.drateno.nohttp.RequestMethod;
-import com.drateno.nohttp.rest.f;
+import com.drateno.nohttp.rest.Request;
 
 import java.io.File;
 import java.util.HashMap;
@@ -93,8 +93,8 @@ public final class a {
         return info != null && info.isConnected();
     }
 
-    public static f a(String url, RequestMethod method) {
-        return new f(url, method);
+    public static Request a(String url, RequestMethod method) {
+        return new Request(url, method);
     }
 
     /**

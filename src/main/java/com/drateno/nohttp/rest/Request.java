@@ -12,14 +12,14 @@ import java.util.Map;
 /**
  * One HTTP request: URL, method, headers and body, sent by com.drateno.http.HttpManager.
  */
-public class f {
+public class Request {
     private final String url;
     private final RequestMethod method;
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
     private byte[] body;
     private String contentType;
 
-    public f(String url, RequestMethod method) {
+    public Request(String url, RequestMethod method) {
         this.url = url;
         this.method = method;
     }
@@ -27,14 +27,14 @@ public class f {
     /**
      * Adds a header, replacing one of the same name.
      */
-    public void a(String name, String value) {
+    public void addHeader(String name, String value) {
         headers.put(name, value);
     }
 
     /**
      * Sets the body to the stream's bytes.
      */
-    public void a(InputStream stream, String contentType) {
+    public void setDefineRequestBody(InputStream stream, String contentType) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -51,7 +51,7 @@ public class f {
     /**
      * Sets the body to the text, UTF-8 encoded.
      */
-    public void d(String text, String contentType) {
+    public void setDefineRequestBody(String text, String contentType) {
         body = text.getBytes(StandardCharsets.UTF_8);
         this.contentType = contentType;
     }
@@ -59,8 +59,8 @@ public class f {
     /**
      * Sets a JSON body.
      */
-    public void e(String json) {
-        d(json, "application/json");
+    public void setDefineRequestBodyForJson(String json) {
+        setDefineRequestBody(json, "application/json");
     }
 
     public String getUrl() {
