@@ -36,7 +36,7 @@ public final class PermissionUtils
  	public static boolean hasPermission(Context activity, String permission) 
 	{   
     	PackageManager pm = activity.getPackageManager();   
-    	String packageName = com.bytedance.sdk.adnet.b.a.d(activity);   
+    	String packageName = SdkUtils.getPackageName(activity);   
     	boolean permission_ = pm.checkPermission(permission, packageName) == PackageManager.PERMISSION_GRANTED;   
     	return permission_;   
 	}   

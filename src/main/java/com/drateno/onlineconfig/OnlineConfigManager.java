@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.drateno.core.Logger;
+import com.drateno.core.SdkUtils;
 import com.drateno.http.HttpCallback;
 import com.drateno.http.HttpManager;
 import com.drateno.nohttp.RequestMethod;
@@ -52,8 +53,8 @@ public final class OnlineConfigManager {
         OnlineConfigManager.appKey = appKey;
         activity.getSharedPreferences("sp_yodo1games", Context.MODE_PRIVATE).edit().putString("game_appkey", appKey).apply();
         String url = Uri.parse(CONFIG_URL).buildUpon().appendQueryParameter("app_key", appKey)
-                .appendQueryParameter("device_id", com.bytedance.sdk.adnet.b.a.e(activity)).build().toString();
-        HttpManager.getInstance().request(0, com.bytedance.sdk.adnet.b.a.a(url, RequestMethod.GET), new HttpCallback<String>() {
+                .appendQueryParameter("device_id", SdkUtils.getDeviceId(activity)).build().toString();
+        HttpManager.getInstance().request(0, SdkUtils.createStringRequest(url, RequestMethod.GET), new HttpCallback<String>() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.adnet.util.a;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -19,6 +18,7 @@ import com.drateno.advert.AdEventListener;
 import com.drateno.advert.AdLoadListener;
 import com.drateno.advert.ChannelAdapter;
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
+import com.drateno.core.AppUtils;
 import com.drateno.core.Logger;
 
 /**
@@ -62,7 +62,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 
 	private static TTAdConfig buildConfig(Context context, String appId) {
 		return new TTAdConfig.Builder().appId(appId).useTextureView(true)
-				.appName(a.c(context)).titleBarTheme(1).allowShowNotify(true)
+				.appName(AppUtils.getAppName(context)).titleBarTheme(1).allowShowNotify(true)
 				.allowShowPageWhenScreenLock(true).debug(false).directDownloadNetworkType(4)
 				.supportMultiProcess(false).build();
 	}

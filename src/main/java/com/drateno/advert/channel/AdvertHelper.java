@@ -39,6 +39,7 @@ import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.analytics.api.AnalyticsBridge;
 import com.drateno.core.Logger;
 import com.drateno.core.PermissionUtils;
+import com.drateno.core.SdkUtils;
 import com.drateno.core.SignUtils;
 import com.drateno.core.ToggleState;
 import com.drateno.http.HttpManager;
@@ -183,7 +184,7 @@ public class AdvertHelper {
         } else if (!AdvertConfigUtils.isErrorReportOn()) {
             Logger.debug("ErrorCollection 错误信息收集开关关闭，暂停上报");
         } else {
-            String errorMessages = com.bytedance.sdk.adnet.b.a.a(activity, "Yodo1ErrorUpdataMsg");
+            String errorMessages = SdkUtils.getString(activity, "Yodo1ErrorUpdataMsg");
             if (TextUtils.isEmpty(errorMessages)) {
                 Logger.debug("ErrorCollection 本地无缓存信息，暂停上报");
             } else {
@@ -226,13 +227,13 @@ public class AdvertHelper {
                 try {
                     JSONArray errors = new JSONArray(errorMessages);
                     data.put("game_appkey", appKey);
-                    data.put("game_version", com.bytedance.sdk.adnet.b.a.b(activity));
+                    data.put("game_version", SdkUtils.getVersionName(activity));
                     data.put("channel", OnlineConfigManager.channel);
                     data.put("sdk_type", OnlineConfigManager.sdkType);
                     data.put("sdk_version", OnlineConfigManager.sdkVersion);
                     data.put("os", "android");
                     data.put("os_version", Build.VERSION.RELEASE);
-                    data.put("device_id", com.bytedance.sdk.adnet.b.a.e(activity));
+                    data.put("device_id", SdkUtils.getDeviceId(activity));
                     data.put("device_name", Build.MODEL);
                     data.put("device_country_code", locale.getCountry());
                     data.put("device_language_code", locale.getLanguage());
@@ -250,7 +251,7 @@ public class AdvertHelper {
                 }
                 String submitStr = report.toString();
                 Logger.debug("ErrorCollection  上报信息 submitStr ： " + submitStr);
-                Request request = com.bytedance.sdk.adnet.b.a.a("https://errors.example/feedback",
+                Request request = SdkUtils.createStringRequest("https://errors.example/feedback",
                         RequestMethod.POST);
                 request.setDefineRequestBody(submitStr, "text/plain;charset=UTF-8");
                 HttpManager.getInstance().request(0, request, new ErrorReportListener(collector, activity));
@@ -404,7 +405,7 @@ public class AdvertHelper {
             layout.setBackgroundColor(Color.WHITE);
             layout.setPadding(20, 20, 20, 20);
             String info = "AppKey: " + AdvertConfigUtils.getGameAppKey(activity) + "\nDeviceId: "
-                    + com.bytedance.sdk.adnet.b.a.a(activity, "YDEVICEID");
+                    + SdkUtils.getString(activity, "YDEVICEID");
             TextView infoView = new TextView(activity);
             infoView.setText(info);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -766,10 +767,10 @@ public class AdvertHelper {
             return;
         }
         // 开启几次后开始投放开屏，根据sp存储读这次是第几次打开app
-        int showTime = com.bytedance.sdk.adnet.b.a.b(context, "Platform_SplashAdShowFirstTimes");
+        int showTime = SdkUtils.getInt(context, "Platform_SplashAdShowFirstTimes");
         showTime++;
         int platform_firstSplash = Integer.valueOf(OnlineConfigManager.getInstance().getString("Platform_SplashAdShowFirstTimes", "1"));
-        com.bytedance.sdk.adnet.b.a.a(context, "Platform_SplashAdShowFirstTimes", showTime);
+        SdkUtils.putInt(context, "Platform_SplashAdShowFirstTimes", showTime);
         if (platform_firstSplash > showTime) {
             Logger.debug("Yodo1AdvertHelper, 第" + platform_firstSplash + "次启动开始展示开屏广告");
             return;
@@ -778,7 +779,7 @@ public class AdvertHelper {
         ArrayList<OnlineConfigItem> notPlayItems = new ArrayList<OnlineConfigItem>();
         ArrayList<OnlineConfigItem> PlayItems = new ArrayList<OnlineConfigItem>();
 
-        splashShowAllTimes = com.bytedance.sdk.adnet.b.a.b(context, "Platform_SplashAdShowAllTimes");
+        splashShowAllTimes = SdkUtils.getInt(context, "Platform_SplashAdShowAllTimes");
         int weightTotal;
         weightTotal = 0;
 
@@ -796,7 +797,7 @@ public class AdvertHelper {
             if (splashShowAllTimes == 0) {
                 PlayItems.add(onlineConfig.get(i));
             } else {
-                float orthersWeight = (float) com.bytedance.sdk.adnet.b.a.b(context, onlineConfig.get(i).getCode().toLowerCase()) / splashShowAllTimes;
+                float orthersWeight = (float) SdkUtils.getInt(context, onlineConfig.get(i).getCode().toLowerCase()) / splashShowAllTimes;
                 float Weight = (float) Integer.valueOf(onlineConfig.get(i).getPercentage()) / weightTotal;
 
                 if (orthersWeight < Weight) {
@@ -819,7 +820,7 @@ public class AdvertHelper {
     }
 
     public final void loadInterstitial(final ChannelAdapter channelAdapter, final Activity activity, final String advertCode) {
-        if (!com.bytedance.sdk.adnet.b.a.f(activity)) {
+        if (!SdkUtils.isNetworkConnected(activity)) {
             Logger.verbose("Load interstitial ad failed, the network is unavailable.");
             return;
         }
@@ -871,7 +872,7 @@ public class AdvertHelper {
     public final boolean showNativeAd(final Activity a, float xLocation, float yLocation, float nativeWidth, float nativeHeight, final NativeCallback callback) {
         Logger.debug("Yodo1AdvertHelper, showNative call ...");
         AnalyticsBridge.onEvent("NativeAdShow", "", "");
-        if (!com.bytedance.sdk.adnet.b.a.f(a)) {
+        if (!SdkUtils.isNetworkConnected(a)) {
             String message = "Show native ad failed, the network is unavailable.";
             Logger.verbose(message);
             AnalyticsBridge.onEvent("NativeAdShow", "", "fail");
@@ -909,7 +910,7 @@ public class AdvertHelper {
     public final boolean showInterstitialAd(final Activity a, final InterstitialCallback callback) {
         Logger.debug("Yodo1AdvertHelper, showInterstitialAd call ...");
         AnalyticsBridge.onEvent("InterstitialAdShow", "", "");
-        if (!com.bytedance.sdk.adnet.b.a.f(a)) {
+        if (!SdkUtils.isNetworkConnected(a)) {
             Logger.verbose("Show interstitial ad failed, the network is unavailable.");
             AnalyticsBridge.onEvent("InterstitialAdShow", "", "fail");
             callback.onInterstitialShowFailed(AdErrorCode.ADVERT_ERROR_NETWORK);
@@ -983,7 +984,7 @@ public class AdvertHelper {
     }
 
     public final void loadVideoAd(final ChannelAdapter channelAdapter, final Activity activity, String advertCode) {
-        if (!com.bytedance.sdk.adnet.b.a.f(activity)) {
+        if (!SdkUtils.isNetworkConnected(activity)) {
             Logger.verbose("Load rewarded video ad failed, the network is unavailable.");
             return;
         }
@@ -1012,7 +1013,7 @@ public class AdvertHelper {
      */
     public final boolean isVideoAdLoaded(Activity a) {
         Logger.debug("Yodo1AdvertHelper, videoAdIsLoaded call ...");
-        if (!com.bytedance.sdk.adnet.b.a.f(a)) {
+        if (!SdkUtils.isNetworkConnected(a)) {
             Logger.verbose("No cached rewarded video ads, the network is unavailable.");
             return false;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.drateno.advert.entity.AdvertType;
 import com.drateno.core.Logger;
+import com.drateno.core.SdkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +28,7 @@ final class ErrorReporter {
 
     synchronized void reportError(Activity activity, String advertCode, int platformSource, int code, String message, AdvertType advertType) {
         try {
-            String stored = com.bytedance.sdk.adnet.b.a.a(activity, ERRORS_KEY);
+            String stored = SdkUtils.getString(activity, ERRORS_KEY);
             JSONArray errors = stored.isEmpty() ? new JSONArray() : new JSONArray(stored);
             JSONObject error = new JSONObject();
             error.put("advert_code", advertCode);

@@ -7,6 +7,7 @@ import com.drateno.advert.callback.InterstitialCallback;
 import com.drateno.advert.entity.AdErrorCode;
 import com.drateno.analytics.api.AnalyticsBridge;
 import com.drateno.core.Logger;
+import com.drateno.core.SdkUtils;
 
 /**
  * One instance covers a single show request and every fallback code tried for it. index keeps its
@@ -39,7 +40,7 @@ final class InterstitialShowListener implements AdEventListener {
             case 0:
                 callback.onInterstitialClosed();
                 AnalyticsBridge.onEvent("InterstitialAdShow", "", "close");
-                com.bytedance.sdk.adnet.b.a.a("Ad_Monetized", advertCode, "close", "interstitial");
+                SdkUtils.trackAdEvent("Ad_Monetized", advertCode, "close", "interstitial");
                 break;
             case 2:
                 callback.onInterstitialClicked();

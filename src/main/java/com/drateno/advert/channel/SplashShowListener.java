@@ -7,6 +7,7 @@ import com.drateno.advert.callback.SplashCallback;
 import com.drateno.advert.entity.AdErrorCode;
 import com.drateno.advert.entity.AdvertType;
 import com.drateno.core.Logger;
+import com.drateno.core.SdkUtils;
 
 /**
  * One instance follows a single splash request through manager.splashCodes, so failIndex keeps its
@@ -40,9 +41,9 @@ final class SplashShowListener implements AdEventListener {
                 Logger.debug("Show [" + advertCode + "] Splash ad successfully");
                 callback.onSplashShow();
                 // Count how often this code and splash ads overall have been shown
-                int shownTimes = com.bytedance.sdk.adnet.b.a.b(activity, advertCode.toLowerCase());
-                com.bytedance.sdk.adnet.b.a.a(activity, advertCode.toLowerCase(), (shownTimes + 1));
-                com.bytedance.sdk.adnet.b.a.a(activity, "Platform_SplashAdShowAllTimes", (manager.splashShowAllTimes + 1));
+                int shownTimes = SdkUtils.getInt(activity, advertCode.toLowerCase());
+                SdkUtils.putInt(activity, advertCode.toLowerCase(), (shownTimes + 1));
+                SdkUtils.putInt(activity, "Platform_SplashAdShowAllTimes", (manager.splashShowAllTimes + 1));
                 break;
         }
     }

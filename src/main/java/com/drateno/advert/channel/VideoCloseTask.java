@@ -2,6 +2,7 @@ package com.drateno.advert.channel;
 
 import com.drateno.analytics.api.AnalyticsBridge;
 import com.drateno.core.Logger;
+import com.drateno.core.SdkUtils;
 
 /**
  * Sends the close result 500 ms after key 0. The outcome depends only on completed at run time, so
@@ -23,12 +24,12 @@ final class VideoCloseTask implements Runnable {
             Logger.debug("Show [" + advertCode + "] rewarded video ad completely");
             listener.callback.onVideoClosed(true);
             AnalyticsBridge.onEvent("VideoAdShow", "", "finish");
-            com.bytedance.sdk.adnet.b.a.a("Ad_Monetized", advertCode, "finish", "video");
+            SdkUtils.trackAdEvent("Ad_Monetized", advertCode, "finish", "video");
         } else {
             Logger.debug("Show [" + advertCode + "] rewarded video ad incompletely, the ad is skiped");
             listener.callback.onVideoClosed(false);
             AnalyticsBridge.onEvent("VideoAdShow", "", "close");
-            com.bytedance.sdk.adnet.b.a.a("Ad_Monetized", advertCode, "close", "video");
+            SdkUtils.trackAdEvent("Ad_Monetized", advertCode, "close", "video");
         }
     }
 }

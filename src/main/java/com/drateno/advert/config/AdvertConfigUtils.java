@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
 import com.drateno.core.Logger;
+import com.drateno.core.SdkUtils;
 import com.drateno.onlineconfig.OnlineConfigManager;
 
 import java.util.Locale;
@@ -119,14 +120,14 @@ public final class AdvertConfigUtils {
      * 获取测试设备加入来源
      */
     public static String getTestDeviceSource(Context context) {
-        return com.bytedance.sdk.adnet.b.a.a(context, "OnlineConfigParams_TestDeviceSource");
+        return SdkUtils.getString(context, "OnlineConfigParams_TestDeviceSource");
     }
 
     /**
      * 获取gameKey
      */
     public static String getGameAppKey(Context context) {
-        return com.bytedance.sdk.adnet.b.a.a(context, "game_appkey");
+        return SdkUtils.getString(context, "game_appkey");
     }
 
     private static String requestPermissionKey = "Platform_RequestPermisson";

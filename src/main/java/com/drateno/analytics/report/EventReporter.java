@@ -9,9 +9,11 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.drateno.core.DeviceUtils;
 import com.drateno.core.DiskCache;
 import com.drateno.core.Logger;
 import com.drateno.core.PermissionUtils;
+import com.drateno.core.SdkUtils;
 import com.drateno.core.SignUtils;
 import com.drateno.http.HttpManager;
 import com.drateno.http.HttpResult;
@@ -97,7 +99,7 @@ public final class EventReporter implements HttpResultListener {
   public final void initCache(Activity mainActivity) {
     if (cache == null) {
       cache = DiskCache.getInstance(mainActivity);
-      deviceId = com.bytedance.sdk.adnet.b.a.e(mainActivity);
+      deviceId = SdkUtils.getDeviceId(mainActivity);
     }
     launchTime = DiskCache.CacheStore.now();
   }
@@ -108,17 +110,17 @@ public final class EventReporter implements HttpResultListener {
 
     if (cache == null) {
       cache = DiskCache.getInstance(mainActivity);
-      deviceId = com.bytedance.sdk.adnet.b.a.e(mainActivity);
+      deviceId = SdkUtils.getDeviceId(mainActivity);
     }
     // Falls back to "1.0.0" when online config supplies no version.
     sdkVersion = OnlineConfigManager.sdkVersion;
     if (TextUtils.isEmpty(sdkVersion)) {
       sdkVersion = "1.0.0";
     }
-    clientVersion = com.bytedance.sdk.adnet.b.a.b(mainActivity);
+    clientVersion = SdkUtils.getVersionName(mainActivity);
 
     // Clear the local cache once the cache directory grows past the size limit
-    long size = com.bytedance.sdk.adnet.b.a.c(new File(mainActivity.getCacheDir(), "Yodo1Cache"));
+    long size = SdkUtils.getFolderSizeMb(new File(mainActivity.getCacheDir(), "Yodo1Cache"));
     if (size > 10 && cache != null) {
       cache.clear();
     }
@@ -133,7 +135,7 @@ public final class EventReporter implements HttpResultListener {
     JSONObject yodo1Event = new JSONObject();
     String channelCode = "";
     if (mainActivity != null) {
-      channelCode = com.bytedance.sdk.adnet.b.a.a(mainActivity, "ChannelCode");
+      channelCode = SdkUtils.getString(mainActivity, "ChannelCode");
     }
     if (TextUtils.isEmpty(channelCode)) {
       channelCode = com.drateno.onlineconfig.OnlineConfigManager.channel;
@@ -146,11 +148,11 @@ public final class EventReporter implements HttpResultListener {
       launchData.put("device_id", deviceId);
       launchData.put("channel", channelCode);
       launchData.put("client_version", clientVersion);
-      launchData.put("network", com.bytedance.sdk.adnet.a.a.getNetWorkType(context));
+      launchData.put("network", DeviceUtils.getNetWorkType(context));
       launchData.put("os_version", android.os.Build.VERSION.RELEASE);
       launchData.put("phone_version", android.os.Build.MODEL);
       launchData.put("device_name", android.os.Build.BRAND);
-      launchData.put("bundle_id", com.bytedance.sdk.adnet.b.a.d(context));
+      launchData.put("bundle_id", SdkUtils.getPackageName(context));
       // Device identifiers and the tablet flag are added only when READ_PHONE_STATE is granted;
       // otherwise these keys are absent.
       if (PermissionUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
@@ -166,8 +168,8 @@ public final class EventReporter implements HttpResultListener {
           }
         }
         launchData.put("mc", mc);
-        launchData.put("imsi", com.bytedance.sdk.adnet.a.a.getIMSI(context));
-        launchData.put("imei", com.bytedance.sdk.adnet.a.a.getIMEI(context));
+        launchData.put("imsi", DeviceUtils.getIMSI(context));
+        launchData.put("imei", DeviceUtils.getIMEI(context));
         String tab = "";
         Configuration configuration = context.getResources().getConfiguration();
         int screenLayout = configuration.screenLayout;
@@ -250,7 +252,7 @@ public final class EventReporter implements HttpResultListener {
     Logger.debug("Yodo1AnalyticsForDrateno   Update submitStr  " + submitStr);
 
     String url = "https://da.yodo1api.com/log/event";
-    Request request = com.bytedance.sdk.adnet.b.a.a(url, RequestMethod.POST);
+    Request request = SdkUtils.createStringRequest(url, RequestMethod.POST);
     byte[] submitData = null;
     try {
       submitData = DiskCache.CacheStore.gzip(submitStr);
@@ -297,7 +299,7 @@ public final class EventReporter implements HttpResultListener {
   public final void reportEvent(String eventName, HashMap<String, Object> params) {
     String channelCode = "";
     if (mainActivity != null) {
-      channelCode = com.bytedance.sdk.adnet.b.a.a(mainActivity, "ChannelCode");
+      channelCode = SdkUtils.getString(mainActivity, "ChannelCode");
     }
     if (TextUtils.isEmpty(channelCode)) {
       channelCode = com.drateno.onlineconfig.OnlineConfigManager.channel;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.drateno.core.DiskCache;
 import com.drateno.core.Logger;
 import com.drateno.core.DiskCache.CacheStore;
+import com.drateno.core.SdkUtils;
 import com.drateno.http.HttpManager;
 import com.drateno.http.HttpResult;
 import com.drateno.http.HttpResultListener;
@@ -161,11 +162,11 @@ public final class GaReporter implements HttpResultListener {
             cacheStore = DiskCache.getInstance(activity);
             // userId is set only when the store was still null here. If attachActivity ran first,
             // userId was set there.
-            userId = com.bytedance.sdk.adnet.b.a.e(activity);
+            userId = SdkUtils.getDeviceId(activity);
         }
         // Clears the whole cache, including queued events and session_num, when the folder size
         // returned exceeds 10.
-        if ((com.bytedance.sdk.adnet.b.a.c(new File(activity.getCacheDir(), "Yodo1Cache"))) > 10) {// 缓存文件夹过大时清空缓存
+        if ((SdkUtils.getFolderSizeMb(new File(activity.getCacheDir(), "Yodo1Cache"))) > 10) {// 缓存文件夹过大时清空缓存
             if (cacheStore != null) {
                 cacheStore.clear();
             }
@@ -221,7 +222,7 @@ public final class GaReporter implements HttpResultListener {
             return;
         }
 
-        Request request = com.bytedance.sdk.adnet.b.a.a(eventsUrl, RequestMethod.POST);
+        Request request = SdkUtils.createStringRequest(eventsUrl, RequestMethod.POST);
         request.addHeader("Content-Length", String.valueOf(jsonStore.getBytes().length));
         request.addHeader("Authorization", CacheStore.hmacSha256(secretKey, jsonStore.getBytes()));
         request.setDefineRequestBodyForJson(jsonStore);
@@ -364,7 +365,7 @@ public final class GaReporter implements HttpResultListener {
     public final void attachActivity(Activity act) {
         if (cacheStore == null) {
             cacheStore = DiskCache.getInstance(act);
-            userId = com.bytedance.sdk.adnet.b.a.e(act);
+            userId = SdkUtils.getDeviceId(act);
         }
     }
 }

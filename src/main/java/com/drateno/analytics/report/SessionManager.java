@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.drateno.core.DiskCache;
 import com.drateno.core.Logger;
+import com.drateno.core.SdkUtils;
 import com.drateno.onlineconfig.OnlineConfigManager;
 
 import java.io.File;
@@ -131,9 +132,9 @@ public final class SessionManager {
     paused = true;
     if (cache == null) {
       cache = DiskCache.getInstance(mainActivity);
-      deviceId = com.bytedance.sdk.adnet.b.a.e(mainActivity);
+      deviceId = SdkUtils.getDeviceId(mainActivity);
     }
-    long size = com.bytedance.sdk.adnet.b.a.c(new File(mainActivity.getCacheDir(), "Yodo1Cache"));
+    long size = SdkUtils.getFolderSizeMb(new File(mainActivity.getCacheDir(), "Yodo1Cache"));
     if (size > 10 && cache != null) {
       cache.clear();
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.drateno.core.Logger;
 import com.drateno.core.DiskCache.CacheStore;
+import com.drateno.core.SdkUtils;
 import com.drateno.http.HttpManager;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.nohttp.rest.Request;
@@ -37,7 +38,7 @@ final class UploadCachedEventsTask implements Runnable {
         } else if (!TextUtils.isEmpty(reporter.initUrl)) {
             Logger.debug("call Yodo1AnalyticsForGA上传初始化数据---- ga_appkey=" + reporter.gameKey);
 
-            Request request = com.bytedance.sdk.adnet.b.a.a(reporter.initUrl, RequestMethod.POST);
+            Request request = SdkUtils.createStringRequest(reporter.initUrl, RequestMethod.POST);
             request.addHeader("Content-Length", String.valueOf(reporter.initPayload.getBytes().length));
             request.addHeader("Authorization", CacheStore.hmacSha256(reporter.secretKey, reporter.initPayload.getBytes()));
             request.setDefineRequestBodyForJson(reporter.initPayload);

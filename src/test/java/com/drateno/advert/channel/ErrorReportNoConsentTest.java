@@ -10,6 +10,7 @@ import com.drateno.advert.adapter.AdvertAdaptertoutiao;
 import com.drateno.advert.factory.ChannelFactory;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.analytics.ReportTestBase;
+import com.drateno.core.SdkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ public class ErrorReportNoConsentTest extends ReportTestBase {
     @Test
     public void aFailedLoadIsKeptAndNotSentWithoutConsent() throws Exception {
         Activity activity = newActivity();
-        String device = com.bytedance.sdk.adnet.b.a.e(activity);
+        String device = SdkUtils.getDeviceId(activity);
         // a Toutiao interstitial without its id in the config fails to load
         new InterstitialReloadTask(AdvertHelper.getInstance(), new AdvertAdaptertoutiao(), activity, "Toutiao").run();
         JSONObject error = new JSONArray(stored(activity)).getJSONObject(0);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.drateno.analytics.ReportTestBase;
+import com.drateno.core.SdkUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class ErrorReportUploadTest extends ReportTestBase {
                 .getSharedPreferences("sp_yodo1games", Context.MODE_PRIVATE);
         prefs.edit().putString(ErrorReporter.ERRORS_KEY, "[{\"advert_code\":\"Toutiao\",\"ad_type\":"
                 + "\"Video\",\"platform_source\":5,\"code\":0,\"message\":\"no fill\",\"timestamp\":1}]").commit();
-        String device = com.bytedance.sdk.adnet.b.a.e(RuntimeEnvironment.getApplication());
+        String device = SdkUtils.getDeviceId(RuntimeEnvironment.getApplication());
         initSdk("example-app"); // with the user's consent; example-app has the switch on
 
         JSONObject sent = record("feedback", device);

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.adnet.b;
+package com.drateno.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,9 +15,9 @@ import java.util.UUID;
 
 /**
  * The library's own helpers for its preferences ("sp_yodo1games"), the app and device, and its
- * requests. Only the package name comes from elsewhere.
+ * requests.
  */
-public final class a {
+public final class SdkUtils {
     private static final String PREFERENCES = "sp_yodo1games";
 
     private static SharedPreferences preferences(Context context) {
@@ -27,25 +27,25 @@ public final class a {
     /**
      * A stored string, "" where there is none.
      */
-    public static String a(Context context, String key) {
+    public static String getString(Context context, String key) {
         return preferences(context).getString(key, "");
     }
 
     /**
      * A stored int, 0 where there is none.
      */
-    public static int b(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return preferences(context).getInt(key, 0);
     }
 
-    public static void a(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         preferences(context).edit().putInt(key, value).apply();
     }
 
     /**
      * The app's version name, "" where it can't be read.
      */
-    public static String b(Context context) {
+    public static String getVersionName(Context context) {
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             return name == null ? "" : name;
@@ -57,7 +57,7 @@ public final class a {
     /**
      * The size of the folder's files, in megabytes.
      */
-    public static long c(File folder) {
+    public static long getFolderSizeMb(File folder) {
         long bytes = 0;
         File[] files = folder.listFiles();
         if (files != null) {
@@ -68,15 +68,15 @@ public final class a {
         return bytes / (1024 * 1024);
     }
 
-    public static String d(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
     /**
      * This device's id: made once and kept under "YDEVICEID".
      */
-    public static synchronized String e(Context context) {
-        String id = a(context, "YDEVICEID");
+    public static synchronized String getDeviceId(Context context) {
+        String id = getString(context, "YDEVICEID");
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString();
             preferences(context).edit().putString("YDEVICEID", id).apply();
@@ -87,20 +87,20 @@ public final class a {
     /**
      * Whether a network is connected.
      */
-    public static boolean f(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static Request a(String url, RequestMethod method) {
+    public static Request createStringRequest(String url, RequestMethod method) {
         return new Request(url, method);
     }
 
     /**
      * Tracks one ad event through the analytics, with the code, the result and the ad type.
      */
-    public static void a(String event, String advertCode, String result, String adType) {
+    public static void trackAdEvent(String event, String advertCode, String result, String adType) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("AdvertCode", advertCode);
         params.put("Result", result);

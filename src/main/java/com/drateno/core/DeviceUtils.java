@@ -1,4 +1,4 @@
-package com.bytedance.sdk.adnet.a;
+package com.drateno.core;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 /**
  * The library's own helpers for the device's network and telephony identity.
  */
-public final class a {
+public final class DeviceUtils {
 
     /**
      * The connected network's type name, such as "WIFI" or "MOBILE", or "" when none is connected.
