@@ -462,7 +462,7 @@ public class AdvertHelper {
             eventListener.onError(2, "the network adapter is not exist", advertCode);
             return;
         }
-        a.runOnUiThread(new NativeAdvertManager(this, advertCode, adapter, a, xLocation, yLocation, nativeWidth, nativeHeight, eventListener));
+        a.runOnUiThread(new NativeShowTask(this, advertCode, adapter, a, xLocation, yLocation, nativeWidth, nativeHeight, eventListener));
     }
 
     /**

@@ -6,15 +6,15 @@ import com.drateno.analytics.api.AnalyticsBridge;
 import com.drateno.core.Logger;
 
 /**
- * Relays native ad events from the channel to the manager's callback, and asks for a reload after
+ * Relays native ad events from the channel to the task's callback, and asks for a reload after
  * a close or a failure.
  */
 final class NativeChannelListener implements AdEventListener {
 
-    private NativeAdvertManager manager;
+    private NativeShowTask task;
 
-    NativeChannelListener(NativeAdvertManager manager) {
-        this.manager = manager;
+    NativeChannelListener(NativeShowTask task) {
+        this.task = task;
     }
 
     @Override
@@ -25,16 +25,16 @@ final class NativeChannelListener implements AdEventListener {
             // the same code.
             case 0:
                 AnalyticsBridge.onEvent("NativeAdShowResultChannel", advertCode, "close");
-                manager.callback.onEvent(key, advertCode);
-                AdvertHelper.onShowEnd(manager.advertHelper, AdvertType.Native, advertCode);
-                manager.advertHelper.reloadNativeAd(manager.channel, manager.activity, advertCode);
+                task.callback.onEvent(key, advertCode);
+                AdvertHelper.onShowEnd(task.manager, AdvertType.Native, advertCode);
+                task.manager.reloadNativeAd(task.channel, task.activity, advertCode);
                 break;
             case 2:
                 AnalyticsBridge.onEvent("NativeAdShowResultChannel", advertCode, "click");
-                manager.callback.onEvent(key, advertCode);
+                task.callback.onEvent(key, advertCode);
                 break;
             case 4:
-                manager.callback.onEvent(key, advertCode);
+                task.callback.onEvent(key, advertCode);
                 break;
         }
     }
@@ -45,8 +45,8 @@ final class NativeChannelListener implements AdEventListener {
                 + code + ", ErrorMessage: " + message);
         AnalyticsBridge.onEvent("NativeAdShowResultChannel", advertCode, "fail");
         // The channel's error code only reaches the log; the callback always receives 2.
-        manager.callback.onError(2, message, advertCode);
+        task.callback.onError(2, message, advertCode);
 
-        manager.advertHelper.reloadNativeAd(manager.channel, manager.activity, advertCode);
+        task.manager.reloadNativeAd(task.channel, task.activity, advertCode);
     }
 }

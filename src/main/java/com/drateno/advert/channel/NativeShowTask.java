@@ -9,9 +9,9 @@ import com.drateno.advert.ChannelAdapter;
  * Asks the adapter to show its native ad at the place and size given, through the channel-side
  * relay NativeChannelListener, which reads these fields.
  */
-final class NativeAdvertManager implements Runnable {
+final class NativeShowTask implements Runnable {
 
-    final AdvertHelper advertHelper;
+    final AdvertHelper manager;
     private String advertCode;
     final ChannelAdapter channel;
     final Activity activity;
@@ -21,9 +21,9 @@ final class NativeAdvertManager implements Runnable {
     private float height;
     final AdEventListener callback;
 
-    NativeAdvertManager(AdvertHelper advertHelper, String advertCode, ChannelAdapter channel, Activity activity,
-                        float x, float y, float width, float height, AdEventListener callback) {
-        this.advertHelper = advertHelper;
+    NativeShowTask(AdvertHelper manager, String advertCode, ChannelAdapter channel, Activity activity,
+                   float x, float y, float width, float height, AdEventListener callback) {
+        this.manager = manager;
         this.advertCode = advertCode;
         this.channel = channel;
         this.activity = activity;
