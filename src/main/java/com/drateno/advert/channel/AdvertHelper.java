@@ -125,8 +125,8 @@ public class AdvertHelper {
     /** Holds the banner rotation's pending step, which a new showBanner drops. */
     final Handler bannerRotation = new Handler(Looper.getMainLooper());
 
-    private static void bindClickListener(Activity activity, Button bt_app, final TextView v) {
-        bt_app.setOnClickListener(new AdClickListener(bt_app, activity, v));
+    private static void bindClickListener(Activity activity, Button button, final TextView output) {
+        button.setOnClickListener(new AdClickListener(button, activity, output));
     }
 
     static PopupWindow testPanel;
@@ -454,7 +454,7 @@ public class AdvertHelper {
     /**
      * Unlike the other types, a missing adapter reports error code 2 here.
      */
-    final void showNativeByChannel(Activity a, String advertCode, float xLocation, float yLocation, float nativeWidth, float nativeHeight, final AdEventListener eventListener) {
+    final void showNativeByChannel(Activity activity, String advertCode, float xLocation, float yLocation, float nativeWidth, float nativeHeight, final AdEventListener eventListener) {
         ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
         if (adapter == null) {
             String message = "Try to show [" + advertCode + "] native ad failed, the network adapter is not exist.";
@@ -462,7 +462,7 @@ public class AdvertHelper {
             eventListener.onError(2, "the network adapter is not exist", advertCode);
             return;
         }
-        a.runOnUiThread(new NativeShowTask(this, advertCode, adapter, a, xLocation, yLocation, nativeWidth, nativeHeight, eventListener));
+        activity.runOnUiThread(new NativeShowTask(this, advertCode, adapter, activity, xLocation, yLocation, nativeWidth, nativeHeight, eventListener));
     }
 
     /**
@@ -470,7 +470,7 @@ public class AdvertHelper {
      * loaded. In both cases a "fail" analytics event is sent. The show itself runs on the UI
      * thread.
      */
-    final void showBannerByChannel(Activity a, final String advertCode, final long bannerInterval, final AdEventListener eventListener) {
+    final void showBannerByChannel(Activity activity, final String advertCode, final long bannerInterval, final AdEventListener eventListener) {
         Logger.debug("Yodo1AdvertHelper, showBannerAdByChannel call ..." + advertCode);
         AnalyticsBridge.onEvent("BannerAdShowChannel", advertCode, "");
         ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
@@ -490,7 +490,7 @@ public class AdvertHelper {
             eventListener.onError(0, "no cached banner ads", advertCode);
             return;
         }
-        a.runOnUiThread(new BannerShowTask(this, adapter, a, eventListener, bannerInterval));
+        activity.runOnUiThread(new BannerShowTask(this, adapter, activity, eventListener, bannerInterval));
     }
 
     /**
@@ -498,14 +498,14 @@ public class AdvertHelper {
      * falls through to the single onError with code 11. The return after a successful call keeps
      * onError from also firing.
      */
-    private void showInterstitialByChannel(Activity a, String advertCode, AdEventListener eventListener) {
+    private void showInterstitialByChannel(Activity activity, String advertCode, AdEventListener eventListener) {
         Logger.debug("Yodo1AdvertHelper, showInterstitialAdByChannel call ... advertCode:" + advertCode);
         String error = "try catch";
         ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
         if (adapter != null) {
             try {
                 AnalyticsBridge.onEvent("InterstitialAdShowChannel", advertCode, "");
-                adapter.showIntersititalAdvert(a, new InterstitialChannelListener(this, eventListener, adapter, a));
+                adapter.showIntersititalAdvert(activity, new InterstitialChannelListener(this, eventListener, adapter, activity));
                 return;
             } catch (Exception e) {
             }
@@ -677,7 +677,7 @@ public class AdvertHelper {
         Logger.debug("Yodo1AdvertHelper, 排序后 playList : " + playlist.toString());
     }
 
-    private void showVideoByChannel(Activity a, String advertCode, AdEventListener eventListener) {
+    private void showVideoByChannel(Activity activity, String advertCode, AdEventListener eventListener) {
         Logger.debug("Yodo1AdvertHelper, showVideoAdByChannel call ...");
         ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
         if (adapter == null) {
@@ -686,10 +686,10 @@ public class AdvertHelper {
             eventListener.onError(11, "the network adapter is not exist", advertCode);
             return;
         }
-        a.runOnUiThread(new VideoShowTask(this, advertCode, adapter, a, eventListener));
+        activity.runOnUiThread(new VideoShowTask(this, advertCode, adapter, activity, eventListener));
     }
 
-    private void showSplashByChannel(Activity a, String advertCode, AdEventListener eventListener) {
+    private void showSplashByChannel(Activity activity, String advertCode, AdEventListener eventListener) {
         Logger.debug("Yodo1AdvertHelper, showInterstitialAdByChannel call ...");
         ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
         if (adapter == null) {
@@ -699,20 +699,20 @@ public class AdvertHelper {
             return;
         }
 
-        a.runOnUiThread(new SplashShowTask(this, adapter, a, eventListener));
+        activity.runOnUiThread(new SplashShowTask(this, adapter, activity, eventListener));
     }
 
     /**
      * Posts one align task to the UI thread for each banner code that has an adapter. Codes
      * without an adapter are only logged.
      */
-    public final void setBannerAlign(Activity a, final int iAlign) {
+    public final void setBannerAlign(Activity activity, final int iAlign) {
         Logger.debug("Yodo1AdvertHelper, SetBannerAlign call ...");
         for (int i = 0; i < bannerCodes.size(); i++) {
             final String advertCode = bannerCodes.get(i);
             ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
             if (adapter != null) {
-                a.runOnUiThread(new BannerAlignTask(this, adapter, a, iAlign));
+                activity.runOnUiThread(new BannerAlignTask(this, adapter, activity, iAlign));
             } else {
                 String message = "Try to set [" + advertCode + "] banner ad align failed, the network adapter is not exist.";
                 Logger.debug(message);
@@ -726,9 +726,9 @@ public class AdvertHelper {
      * so a later hide or remove must set it again. The first code is the one sortAdverts last put
      * in front.
      */
-    public final void showBanner(final Activity a, final BannerCallback callback) {
+    public final void showBanner(final Activity activity, final BannerCallback callback) {
         Logger.debug("Yodo1AdvertHelper, showBannerAd call ...");
-        hideBanners(a);
+        hideBanners(activity);
         bannerRotation.removeCallbacksAndMessages(null);
 
         AnalyticsBridge.onEvent("BannerAdShow", "", "");
@@ -744,7 +744,7 @@ public class AdvertHelper {
         long mBannerInterval = AdvertConfigUtils.getBannerInterval();
         String advertCode = bannerCodes.get(0);
         Logger.debug("The banner ads list: " + bannerCodes.toString() + ", first ad code: " + advertCode);
-        this.showBannerByChannel(a, advertCode, mBannerInterval, new BannerShowListener(this, callback, a, mBannerInterval));
+        this.showBannerByChannel(activity, advertCode, mBannerInterval, new BannerShowListener(this, callback, activity, mBannerInterval));
     }
 
     public final void initSplashAdList(Context context) {
@@ -777,7 +777,7 @@ public class AdvertHelper {
         }
 
         ArrayList<OnlineConfigItem> notPlayItems = new ArrayList<OnlineConfigItem>();
-        ArrayList<OnlineConfigItem> PlayItems = new ArrayList<OnlineConfigItem>();
+        ArrayList<OnlineConfigItem> playItems = new ArrayList<OnlineConfigItem>();
 
         splashShowAllTimes = SdkUtils.getInt(context, "Platform_SplashAdShowAllTimes");
         int weightTotal;
@@ -795,21 +795,21 @@ public class AdvertHelper {
         // 0.33), give the order B, A.
         for (int i = 0; i < onlineConfig.size(); i++) {
             if (splashShowAllTimes == 0) {
-                PlayItems.add(onlineConfig.get(i));
+                playItems.add(onlineConfig.get(i));
             } else {
-                float orthersWeight = (float) SdkUtils.getInt(context, onlineConfig.get(i).getCode().toLowerCase()) / splashShowAllTimes;
-                float Weight = (float) Integer.valueOf(onlineConfig.get(i).getPercentage()) / weightTotal;
+                float shownShare = (float) SdkUtils.getInt(context, onlineConfig.get(i).getCode().toLowerCase()) / splashShowAllTimes;
+                float targetShare = (float) Integer.valueOf(onlineConfig.get(i).getPercentage()) / weightTotal;
 
-                if (orthersWeight < Weight) {
-                    PlayItems.add(onlineConfig.get(i));
+                if (shownShare < targetShare) {
+                    playItems.add(onlineConfig.get(i));
                 } else {
                     notPlayItems.add(onlineConfig.get(i));
                 }
             }
         }
 
-        for (int i = 0; i < PlayItems.size(); i++) {
-            splashCodes.add(PlayItems.get(i).getCode());
+        for (int i = 0; i < playItems.size(); i++) {
+            splashCodes.add(playItems.get(i).getCode());
         }
         for (int i = 0; i < notPlayItems.size(); i++) {
             splashCodes.add(notPlayItems.get(i).getCode());
@@ -837,7 +837,7 @@ public class AdvertHelper {
      * returns true if any adapter is loaded, which need not be the one at index 0 that the show
      * uses.
      */
-    public final boolean isInterstitialAdLoaded(Activity a) {
+    public final boolean isInterstitialAdLoaded(Activity activity) {
         if (interstitialCodes.size() == 0) {
             String message = "No cached interstitial ads, ad list is empty.";
             Logger.verbose(message);
@@ -855,24 +855,24 @@ public class AdvertHelper {
                 continue;
             }
 
-            if (adapter.interstitialAdvertIsLoaded(a)) {
+            if (adapter.interstitialAdvertIsLoaded(activity)) {
                 isloaded = true;
                 String message = "[" + advertCode + "] interstitial ad has been loaded";
                 Logger.debug(message);
             } else {
                 String message = "[" + advertCode + "] interstitial ad preloading failed, will reload it again.";
                 Logger.debug(message);
-                this.loadInterstitial(adapter, a, advertCode);
+                this.loadInterstitial(adapter, activity, advertCode);
             }
         }
 
         return isloaded;
     }
 
-    public final boolean showNativeAd(final Activity a, float xLocation, float yLocation, float nativeWidth, float nativeHeight, final NativeCallback callback) {
+    public final boolean showNativeAd(final Activity activity, float xLocation, float yLocation, float nativeWidth, float nativeHeight, final NativeCallback callback) {
         Logger.debug("Yodo1AdvertHelper, showNative call ...");
         AnalyticsBridge.onEvent("NativeAdShow", "", "");
-        if (!SdkUtils.isNetworkConnected(a)) {
+        if (!SdkUtils.isNetworkConnected(activity)) {
             String message = "Show native ad failed, the network is unavailable.";
             Logger.verbose(message);
             AnalyticsBridge.onEvent("NativeAdShow", "", "fail");
@@ -903,14 +903,14 @@ public class AdvertHelper {
         String advertCode = nativeCodes.get(0);
         Logger.debug("The native ads list: " + nativeCodes.toString() + ", first ad code: " + advertCode);
 
-        showNativeByChannel(a, advertCode, xLocation, yLocation, nativeWidth, nativeHeight, new NativeShowListener(this, a, callback, xLocation, yLocation, nativeWidth, nativeHeight));
+        showNativeByChannel(activity, advertCode, xLocation, yLocation, nativeWidth, nativeHeight, new NativeShowListener(this, activity, callback, xLocation, yLocation, nativeWidth, nativeHeight));
         return true;
     }
 
-    public final boolean showInterstitialAd(final Activity a, final InterstitialCallback callback) {
+    public final boolean showInterstitialAd(final Activity activity, final InterstitialCallback callback) {
         Logger.debug("Yodo1AdvertHelper, showInterstitialAd call ...");
         AnalyticsBridge.onEvent("InterstitialAdShow", "", "");
-        if (!SdkUtils.isNetworkConnected(a)) {
+        if (!SdkUtils.isNetworkConnected(activity)) {
             Logger.verbose("Show interstitial ad failed, the network is unavailable.");
             AnalyticsBridge.onEvent("InterstitialAdShow", "", "fail");
             callback.onInterstitialShowFailed(AdErrorCode.ADVERT_ERROR_NETWORK);
@@ -941,7 +941,7 @@ public class AdvertHelper {
         String message = "The interstitial ads list: " + interstitialCodes.toString() + ", first ad code: " + advertCode;
         Logger.debug(message);
 
-        showInterstitialByChannel(a, advertCode, new InterstitialShowListener(this, a, callback));
+        showInterstitialByChannel(activity, advertCode, new InterstitialShowListener(this, activity, callback));
         return true;
     }
 
@@ -964,7 +964,7 @@ public class AdvertHelper {
         return true;
     }
 
-    public final boolean showVideoAd(final Activity a, final VideoCallback callback) {
+    public final boolean showVideoAd(final Activity activity, final VideoCallback callback) {
         AnalyticsBridge.onEvent("VideoAdShow", "", "");
         Logger.debug("Yodo1AdvertHelper, showVideoAd call ...");
 
@@ -979,7 +979,7 @@ public class AdvertHelper {
         String advertCode = videoCodes.get(0);
         Logger.debug("The rewarded video ads list: " + videoCodes.toString() + ", first ad code: " + advertCode);
 
-        showVideoByChannel(a, advertCode, new VideoShowListener(this, a, callback));
+        showVideoByChannel(activity, advertCode, new VideoShowListener(this, activity, callback));
         return true;
     }
 
@@ -1011,9 +1011,9 @@ public class AdvertHelper {
      * Same pattern as isInterstitialAdLoaded. Reloads go through loadVideoAd, so on mobile data
      * they may be skipped when loadAdForTypeMobile is false.
      */
-    public final boolean isVideoAdLoaded(Activity a) {
+    public final boolean isVideoAdLoaded(Activity activity) {
         Logger.debug("Yodo1AdvertHelper, videoAdIsLoaded call ...");
-        if (!SdkUtils.isNetworkConnected(a)) {
+        if (!SdkUtils.isNetworkConnected(activity)) {
             Logger.verbose("No cached rewarded video ads, the network is unavailable.");
             return false;
         }
@@ -1036,14 +1036,14 @@ public class AdvertHelper {
                 continue;
             }
 
-            if (adapter.videoAdvertIsLoaded(a)) {
+            if (adapter.videoAdvertIsLoaded(activity)) {
                 isloaded = true;
                 String message = "[" + advertCode + "] rewarded video ad has been loaded";
                 Logger.debug(message);
             } else {
                 String message = "[" + advertCode + "] rewarded video ad preloading failed, will reload it again.";
                 Logger.debug(message);
-                this.loadVideoAd(adapter, a, advertCode);
+                this.loadVideoAd(adapter, activity, advertCode);
             }
         }
         return isloaded;
@@ -1052,14 +1052,14 @@ public class AdvertHelper {
     /**
      * Sets bannerHidden and asks every banner adapter to remove its banner, not just hide it.
      */
-    public final void removeBannerAd(Activity a) {
+    public final void removeBannerAd(Activity activity) {
         bannerHidden = true;
         Logger.debug("Yodo1AdvertHelper, removeBannerAd call ...");
         for (int i = 0; i < bannerCodes.size(); i++) {
             String advertCode = bannerCodes.get(i);
             ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
             if (adapter != null) {
-                adapter.removeBanner(a);
+                adapter.removeBanner(activity);
             }
         }
     }
@@ -1068,29 +1068,29 @@ public class AdvertHelper {
      * Always posts the reload to the UI thread. The network and Wi-Fi checks used for other types
      * are not applied.
      */
-    public final void reloadNativeAd(ChannelAdapter adapter, Activity a, String advertCode) {
+    public final void reloadNativeAd(ChannelAdapter adapter, Activity activity, String advertCode) {
         AnalyticsBridge.onEvent("NativeAdReloadResultChannel", advertCode, "");
         Logger.debug("Yodo1AdvertHelper, reloadNativeAdvert: " + advertCode);
 
-        a.runOnUiThread(new NativeReloadTask(this, adapter, a));
+        activity.runOnUiThread(new NativeReloadTask(this, adapter, activity));
     }
 
-    public final void hideBannerAd(final Activity a) {
+    public final void hideBannerAd(final Activity activity) {
         bannerHidden = true;
-        hideBanners(a);
+        hideBanners(activity);
     }
 
     /**
      * Hides without touching bannerHidden. showBanner calls this before showing, unlike
      * hideBannerAd, which also marks banners as hidden.
      */
-    public final void hideBanners(final Activity a) {
+    public final void hideBanners(final Activity activity) {
         Logger.debug("Yodo1AdvertHelper, HideBanner call ...");
         for (int i = 0; i < AdvertHelper.this.bannerCodes.size(); i++) {
             final String advertCode = AdvertHelper.this.bannerCodes.get(i);
             ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
             if (adapter != null) {
-                adapter.hideBanner(a);
+                adapter.hideBanner(activity);
             }
         }
     }
@@ -1098,7 +1098,7 @@ public class AdvertHelper {
     /**
      * Returns true if any native adapter is loaded and starts a reload for each one that is not.
      */
-    public final boolean isNativeAdLoaded(final Activity a) {
+    public final boolean isNativeAdLoaded(final Activity activity) {
         if (nativeCodes.size() == 0) {
             String message = "No cached native ads, ad list is empty.";
             Logger.verbose(message);
@@ -1110,26 +1110,26 @@ public class AdvertHelper {
             String advertCode = AdvertHelper.this.nativeCodes.get(i);
             ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
             if (adapter != null) {
-                if (adapter.nativeAdvertIsLoaded(a)) {
+                if (adapter.nativeAdvertIsLoaded(activity)) {
                     isloaded = true;
                     String string = "[" + advertCode + "] native(原生广告) ad has been loaded, don't need to reload it again.";
                     Logger.debug(string);
                 } else {
                     String string = "[" + advertCode + "] native(原生广告) ad preloading failed, will reload it again.";
                     Logger.debug(string);
-                    this.reloadNativeAd(adapter, a, advertCode);
+                    this.reloadNativeAd(adapter, activity, advertCode);
                 }
             }
         }
         return isloaded;
     }
 
-    public final void removeNativeAd(Activity a) {
+    public final void removeNativeAd(Activity activity) {
         for (int i = 0; i < nativeCodes.size(); i++) {
             String advertCode = nativeCodes.get(i);
             ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
             if (adapter != null) {
-                adapter.removeNativeAdvert(a);
+                adapter.removeNativeAdvert(activity);
             }
         }
     }
