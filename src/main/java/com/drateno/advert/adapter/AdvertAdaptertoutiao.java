@@ -71,7 +71,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 	 * Looks for the app id under the interstitial config, then video, then splash, and the first
 	 * non-empty one wins. If none is found it returns without init, and get() will then throw.
 	 */
-	private static void doInit(Context c) {
+	private static void doInit(Context context) {
 		if (!sInit) {
 			String appId = Yodo1OnlineConfigAgent.getConfigValue(
 					Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, CHANNEL_CODE,
@@ -89,7 +89,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 				Logger.debug("Toutiao appId is null");
 				return;
 			}
-			TTAdSdk.init(c, buildConfig(c, appId));
+			TTAdSdk.init(context, buildConfig(context, appId));
 			sInit = true;
 		}
 	}
@@ -149,9 +149,9 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 
 		// Only portrait maps to 1; landscape and undefined both map to 2. If the id is empty, the
 		// early return leaves orientation at 0.
-		int configuration = activity.getResources().getConfiguration().orientation;
+		int screenOrientation = activity.getResources().getConfiguration().orientation;
 		// 1 = vertical, 2 = horizontal
-		if (configuration == Configuration.ORIENTATION_PORTRAIT) {
+		if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
 			orientation = 1;
 		} else {
 			orientation = 2;
@@ -177,15 +177,15 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 			// The flag is set first, since a failure may be reported inside the call.
 			isLoading = true;
 			// 请求广告
-			mTTAdNative.loadRewardVideoAd(adSlot, rewardAdLister);
+			mTTAdNative.loadRewardVideoAd(adSlot, rewardAdListener);
 		} else {
 			Logger.debug("Toutiao reward video is loading");
 		}
 	}
 
-	private TTAdNative.FullScreenVideoAdListener adLister = new FullScreenAdListener(this);
+	private TTAdNative.FullScreenVideoAdListener adListener = new FullScreenAdListener(this);
 
-	private TTAdNative.RewardVideoAdListener rewardAdLister = new RewardAdListener(this);
+	private TTAdNative.RewardVideoAdListener rewardAdListener = new RewardAdListener(this);
 
 	@Override
 	public void reloadInterstitialAdvert(Activity activity, AdLoadListener callback) {
@@ -201,7 +201,7 @@ public class AdvertAdaptertoutiao extends ChannelAdapter {
 				.setSupportDeepLink(true).setImageAcceptedSize(1080, 1920)
 				.setOrientation(orientation).build();
 		// 请求广告
-		mTTAdNative.loadFullScreenVideoAd(adSlot, adLister);
+		mTTAdNative.loadFullScreenVideoAd(adSlot, adListener);
 	}
 
 	@Override

@@ -10,33 +10,33 @@ import com.drateno.core.Logger;
  */
 class FullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
 
-    final FullScreenAdListener outer;
+    final FullScreenAdListener loadListener;
 
-    FullScreenInteractionListener(FullScreenAdListener fullScreenAdListener) {
-        this.outer = fullScreenAdListener;
+    FullScreenInteractionListener(FullScreenAdListener loadListener) {
+        this.loadListener = loadListener;
     }
 
     @Override
     public void onAdClose() {
         Logger.debug("Toutiao onFullScreenVideoAdLoad onAdClose");
-        if (outer.adapter.intersititalCallback != null) {
-            outer.adapter.intersititalCallback.onEvent(0, outer.adapter.getAdvertCode());
+        if (loadListener.adapter.intersititalCallback != null) {
+            loadListener.adapter.intersititalCallback.onEvent(0, loadListener.adapter.getAdvertCode());
         }
     }
 
     @Override
     public void onAdShow() {
         Logger.debug("Toutiao onFullScreenVideoAdLoad onAdShow");
-        if (outer.adapter.intersititalCallback != null) {
-            outer.adapter.intersititalCallback.onEvent(4, outer.adapter.getAdvertCode());
+        if (loadListener.adapter.intersititalCallback != null) {
+            loadListener.adapter.intersititalCallback.onEvent(4, loadListener.adapter.getAdvertCode());
         }
     }
 
     @Override
     public void onAdVideoBarClick() {
         Logger.debug("Toutiao onFullScreenVideoAdLoad onAdVideoBarClick");
-        if (outer.adapter.intersititalCallback != null) {
-            outer.adapter.intersititalCallback.onEvent(2, outer.adapter.getAdvertCode());
+        if (loadListener.adapter.intersititalCallback != null) {
+            loadListener.adapter.intersititalCallback.onEvent(2, loadListener.adapter.getAdvertCode());
         }
     }
 

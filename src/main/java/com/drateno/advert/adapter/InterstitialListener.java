@@ -19,12 +19,12 @@ class InterstitialListener implements InterstitialVideoListener {
      * Only logs. Load success is reported from onVideoLoadSuccess.
      */
     @Override
-    public void onLoadSuccess(String s) {
+    public void onLoadSuccess(String unitId) {
         Logger.debug("mintegral InterstitialVideo onLoadSuccess");
     }
 
     @Override
-    public void onVideoLoadSuccess(String s) {
+    public void onVideoLoadSuccess(String unitId) {
         Logger.debug("mintegral InterstitialVideo onVideoLoadSuccess");
 
         if (adapter.reloadInterCallback != null) {
@@ -33,12 +33,12 @@ class InterstitialListener implements InterstitialVideoListener {
     }
 
     @Override
-    public void onVideoLoadFail(String s) {
-        Logger.debug("mintegral InterstitialVideo onVideoLoadFail, " + s);
+    public void onVideoLoadFail(String errorMsg) {
+        Logger.debug("mintegral InterstitialVideo onVideoLoadFail, " + errorMsg);
 
         // The SDK message is passed through as the failure text.
         if (adapter.reloadInterCallback != null) {
-            adapter.reloadInterCallback.onError(6, 0, s, adapter.getAdvertCode());
+            adapter.reloadInterCallback.onError(6, 0, errorMsg, adapter.getAdvertCode());
         }
     }
 
@@ -52,11 +52,12 @@ class InterstitialListener implements InterstitialVideoListener {
     }
 
     /**
-     * Close is forwarded whatever b is, so callers cannot tell a full view from an early close.
+     * Close is forwarded whatever isCompleteView is, so callers cannot tell a full view from an
+     * early close.
      */
     @Override
-    public void onAdClose(boolean b) {
-        Logger.debug("mintegral InterstitialVideo onAdClose isCompleteView: " + b);
+    public void onAdClose(boolean isCompleteView) {
+        Logger.debug("mintegral InterstitialVideo onAdClose isCompleteView: " + isCompleteView);
 
         if (adapter.intersititalCallback != null) {
             adapter.intersititalCallback.onEvent(0, adapter.getAdvertCode());
@@ -64,16 +65,16 @@ class InterstitialListener implements InterstitialVideoListener {
     }
 
     @Override
-    public void onShowFail(String s) {
-        Logger.debug("mintegral InterstitialVideo onShowFail, errorMsg: " + s);
+    public void onShowFail(String errorMsg) {
+        Logger.debug("mintegral InterstitialVideo onShowFail, errorMsg: " + errorMsg);
 
         if (adapter.intersititalCallback != null) {
-            adapter.intersititalCallback.onError(0, s, adapter.getAdvertCode());
+            adapter.intersititalCallback.onError(0, errorMsg, adapter.getAdvertCode());
         }
     }
 
     @Override
-    public void onVideoAdClicked(String s) {
+    public void onVideoAdClicked(String unitId) {
         Logger.debug("mintegral InterstitialVideo onVideoAdClicked");
 
         if (adapter.intersititalCallback != null) {
@@ -85,12 +86,12 @@ class InterstitialListener implements InterstitialVideoListener {
      * Completion is not forwarded for interstitials, unlike in RewardListener.
      */
     @Override
-    public void onVideoComplete(String s) {
+    public void onVideoComplete(String unitId) {
 
     }
 
     @Override
-    public void onEndcardShow(String s) {
+    public void onEndcardShow(String unitId) {
 
     }
 

@@ -9,33 +9,33 @@ import com.drateno.core.Logger;
  */
 class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
 
-    final RewardAdListener outer;
+    final RewardAdListener loadListener;
 
-    RewardInteractionListener(RewardAdListener rewardAdListener) {
-        this.outer = rewardAdListener;
+    RewardInteractionListener(RewardAdListener loadListener) {
+        this.loadListener = loadListener;
     }
 
     @Override
     public void onAdClose() {
         Logger.debug("Toutiao RewardVideoAd onRewardVideoAdLoad  onAdClose");
-        if (outer.adapter.videoCallback != null) {
-            outer.adapter.videoCallback.onEvent(0,outer.adapter.getAdvertCode());
+        if (loadListener.adapter.videoCallback != null) {
+            loadListener.adapter.videoCallback.onEvent(0,loadListener.adapter.getAdvertCode());
         }
     }
 
     @Override
     public void onAdShow() {
         Logger.debug("Toutiao RewardVideoAd onRewardVideoAdLoad  onAdShow");
-        if (outer.adapter.videoCallback != null) {
-            outer.adapter.videoCallback.onEvent(4,outer.adapter.getAdvertCode());
+        if (loadListener.adapter.videoCallback != null) {
+            loadListener.adapter.videoCallback.onEvent(4,loadListener.adapter.getAdvertCode());
         }
     }
 
     @Override
     public void onAdVideoBarClick() {
         Logger.debug("Toutiao RewardVideoAd onRewardVideoAdLoad  onAdVideoBarClick");
-        if (outer.adapter.videoCallback != null) {
-            outer.adapter.videoCallback.onEvent(2,outer.adapter.getAdvertCode());
+        if (loadListener.adapter.videoCallback != null) {
+            loadListener.adapter.videoCallback.onEvent(2,loadListener.adapter.getAdvertCode());
         }
     }
 
@@ -56,8 +56,8 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
     @Override
     public void onVideoComplete() {
         Logger.debug("Toutiao RewardVideoAd onRewardVideoAdLoad  onVideoComplete");
-        if (outer.adapter.videoCallback != null) {
-            outer.adapter.videoCallback.onEvent(5,outer.adapter.getAdvertCode());
+        if (loadListener.adapter.videoCallback != null) {
+            loadListener.adapter.videoCallback.onEvent(5,loadListener.adapter.getAdvertCode());
         }
     }
 

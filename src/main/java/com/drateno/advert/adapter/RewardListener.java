@@ -20,12 +20,12 @@ class RewardListener implements RewardVideoListener{
      * Only logs. Load success is reported from onVideoLoadSuccess.
      */
     @Override
-    public void onLoadSuccess(String s) {
+    public void onLoadSuccess(String unitId) {
         Logger.debug("mintegral RewardVideo onLoadSuccess");
     }
 
     @Override
-    public void onVideoLoadSuccess(String s) {
+    public void onVideoLoadSuccess(String unitId) {
         Logger.debug("mintegral RewardVideo onVideoLoadSuccess");
 
         if (adapter.reloadVideoCallback != null) {
@@ -34,13 +34,13 @@ class RewardListener implements RewardVideoListener{
     }
 
     @Override
-    public void onVideoLoadFail(String s) {
+    public void onVideoLoadFail(String errorMsg) {
 
-        Logger.debug("mintegral RewardVideo onVideoLoadFail, " + s);
+        Logger.debug("mintegral RewardVideo onVideoLoadFail, " + errorMsg);
 
         // The SDK message is passed through as the failure text.
         if (adapter.reloadVideoCallback != null) {
-            adapter.reloadVideoCallback.onError(6, 0, s, adapter.getAdvertCode());
+            adapter.reloadVideoCallback.onError(6, 0, errorMsg, adapter.getAdvertCode());
         }
     }
 
@@ -54,10 +54,10 @@ class RewardListener implements RewardVideoListener{
     }
 
     @Override
-    public void onAdClose(boolean b, String s, float v) {
+    public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
         // Reward name, amount and the full-view flag are only logged. The forwarded close event
         // carries none of them.
-        Logger.debug("mintegral RewardVideo onAdClose, RewardName: " + s + ", RewardAmout: " + v + ", isCompleteView: " + b);
+        Logger.debug("mintegral RewardVideo onAdClose, RewardName: " + rewardName + ", RewardAmout: " + rewardAmount + ", isCompleteView: " + isCompleteView);
 
         if (adapter.videoCallback != null) {
             adapter.videoCallback.onEvent(0, adapter.getAdvertCode());
@@ -65,16 +65,16 @@ class RewardListener implements RewardVideoListener{
     }
 
     @Override
-    public void onShowFail(String s) {
-        Logger.debug("mintegral RewardVideo onShowFail, errorMsg: " + s);
+    public void onShowFail(String errorMsg) {
+        Logger.debug("mintegral RewardVideo onShowFail, errorMsg: " + errorMsg);
 
         if (adapter.videoCallback != null) {
-            adapter.videoCallback.onError(0, s, adapter.getAdvertCode());
+            adapter.videoCallback.onError(0, errorMsg, adapter.getAdvertCode());
         }
     }
 
     @Override
-    public void onVideoAdClicked(String s) {
+    public void onVideoAdClicked(String unitId) {
         Logger.debug("mintegral RewardVideo onVideoAdClicked");
 
         if (adapter.videoCallback != null) {
@@ -87,14 +87,14 @@ class RewardListener implements RewardVideoListener{
      * event.
      */
     @Override
-    public void onVideoComplete(String s) {
+    public void onVideoComplete(String unitId) {
         if (adapter.videoCallback != null) {
             adapter.videoCallback.onEvent(5, adapter.getAdvertCode());
         }
     }
 
     @Override
-    public void onEndcardShow(String s) {
+    public void onEndcardShow(String unitId) {
 
     }
 }

@@ -10,29 +10,29 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
  */
 class SplashInteractionListener implements TTSplashAd.AdInteractionListener {
 
-    final SplashListener outer;
+    final SplashListener loadListener;
 
-    SplashInteractionListener(SplashListener splashListener) {
-        this.outer = splashListener;
+    SplashInteractionListener(SplashListener loadListener) {
+        this.loadListener = loadListener;
     }
 
     @Override
     public void onAdClicked(View view, int type) {
-        outer.callback.onEvent(2, outer.adapter.getAdvertCode());
+        loadListener.callback.onEvent(2, loadListener.adapter.getAdvertCode());
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        outer.callback.onEvent(4, outer.adapter.getAdvertCode());
+        loadListener.callback.onEvent(4, loadListener.adapter.getAdvertCode());
     }
 
     @Override
     public void onAdSkip() {
-        outer.callback.onEvent(0, outer.adapter.getAdvertCode());
+        loadListener.callback.onEvent(0, loadListener.adapter.getAdvertCode());
     }
 
     @Override
     public void onAdTimeOver() {
-        outer.callback.onEvent(0, outer.adapter.getAdvertCode());
+        loadListener.callback.onEvent(0, loadListener.adapter.getAdvertCode());
     }
 }
