@@ -20,8 +20,8 @@ final class SplashShowListener implements AdEventListener {
     private Activity activity;
     private int failIndex;
 
-    SplashShowListener(AdvertHelper manger, SplashCallback callback, Activity activity) {
-        this.manager = manger;
+    SplashShowListener(AdvertHelper manager, SplashCallback callback, Activity activity) {
+        this.manager = manager;
         this.callback = callback;
         this.activity = activity;
         // Starts at 0, which assumes the first attempt used the code at index 0.

@@ -24,9 +24,9 @@ public final class AnalyticsBridge {
         sessionManager.onResume(activity);
     }
 
-    public static void initSdk(Activity activty, String sdkVersion) {
-        Logger.debug("call Yodo1Analytics life cycle initSDK ..." + sdkVersion);
-        sessionManager.init(activty, sdkVersion);
+    public static void initSdk(Activity activity, String appKey) {
+        Logger.debug("call Yodo1Analytics life cycle initSDK ..." + appKey);
+        sessionManager.init(activity, appKey);
     }
 
     /**

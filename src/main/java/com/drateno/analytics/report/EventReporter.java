@@ -279,8 +279,8 @@ public final class EventReporter implements HttpResultListener {
       JSONObject resultJson = null;
       try {
         resultJson = new JSONObject(result);
-        int code1 = resultJson.optInt("error_code");
-        if (code1 == 0) {
+        int errorCode = resultJson.optInt("error_code");
+        if (errorCode == 0) {
           Logger.debug("yodo1游戏事件 上报成功 ");
           GaReporter.removeSentEvents(cache, cacheKey, sentEvents);
           Logger.debug("上报成功，删除本地缓存事件数据");
@@ -309,10 +309,10 @@ public final class EventReporter implements HttpResultListener {
     JSONObject eventData = new JSONObject();
     try {
       Set<Map.Entry<String, Object>> entries = params.entrySet();
-      for (Map.Entry entry : entries) {
+      for (Map.Entry<String, Object> entry : entries) {
         // Entries with null values are left out of event_data.
         if (entry.getValue() != null) {
-          eventData.put((String) entry.getKey(), entry.getValue());
+          eventData.put(entry.getKey(), entry.getValue());
         }
       }
 

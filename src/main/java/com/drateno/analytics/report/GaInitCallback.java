@@ -24,10 +24,10 @@ final class GaInitCallback implements HttpCallback<String> {
     private GaReporter reporter;
     private Activity activity;
 
-    GaInitCallback(GaReporter reporter, HttpResultListener callback, Activity act) {
+    GaInitCallback(GaReporter reporter, HttpResultListener callback, Activity activity) {
         this.reporter = reporter;
         this.callback = callback;
-        this.activity = act;
+        this.activity = activity;
     }
 
     @Override

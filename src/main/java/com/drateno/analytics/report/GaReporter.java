@@ -317,9 +317,9 @@ public final class GaReporter implements HttpResultListener {
                 ArrayList<Object> keyArray = new ArrayList<>();
                 Set<Map.Entry<String, Object>> set = reportArgs.entrySet();
                 String extendVal;
-                for (Map.Entry<String, Object> alist : set) {
-                    if (alist.getValue() != null && !alist.getValue().equals("")) {
-                        keyArray.add(alist.getValue());
+                for (Map.Entry<String, Object> entry : set) {
+                    if (entry.getValue() != null && !entry.getValue().equals("")) {
+                        keyArray.add(entry.getValue());
                     }
                 }
                 extendVal = joinWithColon(keyArray);// json自定义参数的拼接
@@ -362,10 +362,10 @@ public final class GaReporter implements HttpResultListener {
     /**
      * Lets events be cached before init. userId is set only if no store exists yet.
      */
-    public final void attachActivity(Activity act) {
+    public final void attachActivity(Activity activity) {
         if (cacheStore == null) {
-            cacheStore = DiskCache.getInstance(act);
-            userId = SdkUtils.getDeviceId(act);
+            cacheStore = DiskCache.getInstance(activity);
+            userId = SdkUtils.getDeviceId(activity);
         }
     }
 }

@@ -8,9 +8,9 @@ final class LaunchEventTask implements Runnable {
   private String previousSessionId;
 
   LaunchEventTask(SessionManager manager, Activity activity,
-      String sessionId, String duration) {
+      String previousSessionId, String duration) {
     this.activity = activity;
-    previousSessionId = sessionId;
+    this.previousSessionId = previousSessionId;
     this.duration = duration;
   }
 

@@ -3,7 +3,7 @@ package com.drateno.analytics.report;
 import java.util.HashMap;
 
 final class SendEventTask implements Runnable {
-  private HashMap params;
+  private HashMap<String, Object> params;
   private String id;
 
   SendEventTask(SessionManager manager, String id, HashMap<String, Object> params) {

@@ -22,7 +22,7 @@ public final class SessionManager {
 
   final Handler handler = new MessageHandler(this);
   private boolean enabled = true;
-  private boolean paused = false;
+  private boolean justInitialized = false;
   private static Timer uploadTimer;
   private static TimerTask uploadTask;
   private static SessionManager instance;
@@ -85,10 +85,10 @@ public final class SessionManager {
     sessionId = cache.getString("sessionid");
     terminalTime = DiskCache.CacheStore.parseLong(cache.getString("terminaltime"));
     duration = DiskCache.CacheStore.parseLong(cache.getString("duration"));
-    String curSessionId = sessionId;
+    String previousSessionId = sessionId;
     Logger.debug("launchdata   onResume: " + (!TextUtils.isEmpty(sessionId) && lastTickTime - terminalTime > 30 * 60 * 1000));
     // Start a new session after init, when none exists, or after 30 minutes in the background
-    if (paused
+    if (justInitialized
         || TextUtils.isEmpty(sessionId)
         || (!TextUtils.isEmpty(sessionId) && lastTickTime - terminalTime > 30 * 60 * 1000)) {
 
@@ -104,9 +104,7 @@ public final class SessionManager {
       firstResume = true;
       Logger.debug("launchdata   duration onResume: " + terminalDuration);
       Logger.debug("launchdata  sessionid onResume: " + sessionId);
-      Activity activity = resumedActivity;
-      String previousSessionId = curSessionId;
-      new Handler().postDelayed(new LaunchEventTask(this, activity, previousSessionId, terminalDuration),
+      new Handler().postDelayed(new LaunchEventTask(this, resumedActivity, previousSessionId, terminalDuration),
           1000);
     }
 
@@ -123,13 +121,13 @@ public final class SessionManager {
   }
 
   /**
-   * paused is true only from init until the first onPause, so the first resume after init always
-   * opens a new session. With the switch "off", the reporters are never initialized and every
-   * entry point returns early.
+   * justInitialized is true only from init until the first onPause, so the first resume after init
+   * always opens a new session. With the switch "off", the reporters are never initialized and
+   * every entry point returns early.
    */
   public final void init(Activity mainActivity, String appKey) {
     this.appKey = appKey;
-    paused = true;
+    justInitialized = true;
     if (cache == null) {
       cache = DiskCache.getInstance(mainActivity);
       deviceId = SdkUtils.getDeviceId(mainActivity);
@@ -155,8 +153,7 @@ public final class SessionManager {
         return;
       }
       // Each event gets its own thread.
-      Runnable workThread = new SendEventTask(this, id, params);
-      new Thread(workThread).start();
+      new Thread(new SendEventTask(this, id, params)).start();
     }
   }
 
@@ -170,7 +167,7 @@ public final class SessionManager {
       }
       // After this, later resumes open a session only when none is stored or after the 30-minute
       // gap.
-      paused = false;
+      justInitialized = false;
       // Records the last foreground stretch before the timers stop.
       recordDuration();
       if (uploadTimer != null) {

@@ -19,9 +19,9 @@ final class UploadCachedEventsTask implements Runnable {
     private GaReporter reporter;
     private Activity activity;
 
-    UploadCachedEventsTask(GaReporter reporter, Activity mActivity) {
+    UploadCachedEventsTask(GaReporter reporter, Activity activity) {
         this.reporter = reporter;
-        activity = mActivity;
+        this.activity = activity;
     }
 
     @Override
