@@ -19,7 +19,6 @@ final class CacheWriteTask implements Runnable
 	@Override
 	public final void run()
 	{
-		byte[] arr = value.getBytes();
-		cache.writeBytes(key, arr);
+		cache.writeBytes(key, value.getBytes());
 	}
 }

@@ -193,38 +193,38 @@ public final class DiskCache
 		//记录新写入的文件，超出个数或体积限制时删除最旧的文件
 		void trackFile(File file)
 		{
-			int i = this.fileCount.get();
+			int count = this.fileCount.get();
 
 			// Evicts oldest files until one more fits under maxCount. Each pass lowers the count
 			// by one even when evictOldest found nothing to delete.
-			while(i + 1 > this.maxCount)
+			while(count + 1 > this.maxCount)
 			{
-				long l = evictOldest();
-				this.totalSize.addAndGet(-l);
-				i = this.fileCount.addAndGet(-1);
+				long evictedSize = evictOldest();
+				this.totalSize.addAndGet(-evictedSize);
+				count = this.fileCount.addAndGet(-1);
 			}
 
 			this.fileCount.addAndGet(1);
 
-			long l = fileSize(file);
-			long l2 = this.totalSize.get();
+			long size = fileSize(file);
+			long total = this.totalSize.get();
 
 			// Room is made before the new size is added. With 49,999,000 bytes stored, a
 			// 2,000-byte file and the 50,000,000 limit, eviction runs until at most 49,998,000
 			// remain, or until nothing else is tracked.
-			while(l2 + l > this.maxSize && !this.lastModifiedTimes.isEmpty())
+			while(total + size > this.maxSize && !this.lastModifiedTimes.isEmpty())
 			{
-				long l3 = evictOldest();
-				l2 = this.totalSize.addAndGet(-l3);
+				long evictedSize = evictOldest();
+				total = this.totalSize.addAndGet(-evictedSize);
 			}
 
-			this.totalSize.addAndGet(l);
+			this.totalSize.addAndGet(size);
 
 			// The file and the map get the same timestamp, so a later rescan sorts the file the
 			// same way.
-			Long long1 = Long.valueOf(System.currentTimeMillis());
-			file.setLastModified(long1.longValue());
-			this.lastModifiedTimes.put(file, long1);
+			Long time = Long.valueOf(System.currentTimeMillis());
+			file.setLastModified(time.longValue());
+			this.lastModifiedTimes.put(file, time);
 		}
 
 		//判断是否过期(如果timeLabel为null或不是两个元素的集合，缓存内容不过期)
@@ -303,14 +303,14 @@ public final class DiskCache
 				//遍历寻找时间戳最早的文件
 				while(iterator.hasNext())
 				{
-					Map.Entry<File, Long> entry = (Map.Entry<File, Long>)iterator.next();
+					Map.Entry<File, Long> entry = iterator.next();
 					if(oldestFile == null)
 					{
-						oldestFile = (File)entry.getKey();
-						oldestTime = (Long)entry.getValue();
+						oldestFile = entry.getKey();
+						oldestTime = entry.getValue();
 						continue;
 					}
-					Long time = (Long)entry.getValue();
+					Long time = entry.getValue();
 					if(time < oldestTime)
 					{
 						oldestFile = entry.getKey();
@@ -436,8 +436,7 @@ public final class DiskCache
 		DiskCache diskCache = instances.get(file.getAbsoluteFile() + getProcessSuffix());
 		if(diskCache == null)
 		{
-			long l = 50000000L;
-			diskCache = new DiskCache(file, l, Integer.MAX_VALUE);
+			diskCache = new DiskCache(file, 50000000L, Integer.MAX_VALUE);
 			instances.put(file.getAbsolutePath() + getProcessSuffix(), diskCache);
 		}
 		return diskCache;
@@ -445,8 +444,7 @@ public final class DiskCache
 
 	private static String getProcessSuffix()
 	{
-		int i = android.os.Process.myPid();
-		return "_" + i;
+		return "_" + android.os.Process.myPid();
 	}
 
 	/**
@@ -479,8 +477,7 @@ public final class DiskCache
 				remove(key);
 				return null;
 			}
-			byte[] content = CacheStore.stripHeader(data);
-			return content;
+			return CacheStore.stripHeader(data);
 		}
 		catch (Exception e)
 		{

@@ -24,8 +24,7 @@ public final class PermissionUtils
 	    //版本判断。当手机系统大于等于android 6.0时 申请权限
 	    if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M)
 	    {
-	    	boolean hasAllPermission = hasAllPermissions(activity, permissions);
-	    	if(!hasAllPermission)
+	    	if(!hasAllPermissions(activity, permissions))
 	    	{
 	    		//申请权限方法
 		        ActivityCompat.requestPermissions(activity, permissions, requestCode);
@@ -36,9 +35,7 @@ public final class PermissionUtils
  	public static boolean hasPermission(Context activity, String permission) 
 	{   
     	PackageManager pm = activity.getPackageManager();   
-    	String packageName = SdkUtils.getPackageName(activity);   
-    	boolean permission_ = pm.checkPermission(permission, packageName) == PackageManager.PERMISSION_GRANTED;   
-    	return permission_;   
+    	return pm.checkPermission(permission, SdkUtils.getPackageName(activity)) == PackageManager.PERMISSION_GRANTED;
 	}   
 	/**
 	 * Returns false at the first permission not granted, and true for an empty array.
