@@ -457,8 +457,7 @@ public class AdvertHelper {
     final void showNativeByChannel(Activity activity, String advertCode, float xLocation, float yLocation, float nativeWidth, float nativeHeight, final AdEventListener eventListener) {
         ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
         if (adapter == null) {
-            String message = "Try to show [" + advertCode + "] native ad failed, the network adapter is not exist.";
-            Logger.debug(message);
+            Logger.debug("Try to show [" + advertCode + "] native ad failed, the network adapter is not exist.");
             eventListener.onError(2, "the network adapter is not exist", advertCode);
             return;
         }
@@ -475,8 +474,7 @@ public class AdvertHelper {
         AnalyticsBridge.onEvent("BannerAdShowChannel", advertCode, "");
         ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
         if (adapter == null) {
-            String message = "Try to show [" + advertCode + "] banner ad failed, the network adapter is not exist.";
-            Logger.debug(message);
+            Logger.debug("Try to show [" + advertCode + "] banner ad failed, the network adapter is not exist.");
             AnalyticsBridge.onEvent("BannerAdShowChannel", advertCode, "fail");
             eventListener.onError(0, "the network adapter is not exist", advertCode);
             return;
@@ -484,8 +482,7 @@ public class AdvertHelper {
         ChannelAdapter bannerAdapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
         boolean hasLoad = bannerAdapter != null && bannerAdapter.hasLoadBanner();
         if (!hasLoad) {
-            String message = "Try to show [" + advertCode + "] banner ad failed, no cached ads.";
-            Logger.debug(message);
+            Logger.debug("Try to show [" + advertCode + "] banner ad failed, no cached ads.");
             AnalyticsBridge.onEvent("BannerAdShowChannel", advertCode, "fail");
             eventListener.onError(0, "no cached banner ads", advertCode);
             return;
@@ -510,8 +507,7 @@ public class AdvertHelper {
             } catch (Exception e) {
             }
         } else {
-            String message = "Try to show [" + advertCode + "] interstitial ad failed, the network adapter is not exist.";
-            Logger.verbose(message);
+            Logger.verbose("Try to show [" + advertCode + "] interstitial ad failed, the network adapter is not exist.");
             error = "the network adapter is not exist";
         }
         eventListener.onError(11, error, advertCode);
@@ -576,8 +572,7 @@ public class AdvertHelper {
             bean.code = "drateno";
             bean.maxCount = -1;
             codes.add(bean.code);
-            String message = "Yodo1AdvertHelper, 初始化 Test Mode [" + advertType + "]播放列表：" + codes.toString();
-            Logger.debug(message);
+            Logger.debug("Yodo1AdvertHelper, 初始化 Test Mode [" + advertType + "]播放列表：" + codes.toString());
 
             items.add(bean);
             return;
@@ -614,8 +609,7 @@ public class AdvertHelper {
             codes.add(items.get(i).code);
             Logger.debug("Yodo1AdvertHelper, 初始化[" + advertType + "]播放列表, 序列" + (i + 1) + ":" + codes.get(i));
         }
-        String message = "Yodo1AdvertHelper, 初始化[" + advertType + "]播放列表：" + codes.toString();
-        Logger.debug(message);
+        Logger.debug("Yodo1AdvertHelper, 初始化[" + advertType + "]播放列表：" + codes.toString());
     }
 
     /**
@@ -681,8 +675,7 @@ public class AdvertHelper {
         Logger.debug("Yodo1AdvertHelper, showVideoAdByChannel call ...");
         ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
         if (adapter == null) {
-            String message = "Try to show [" + advertCode + "] rewarded video ad failed, the network adapter is not exist.";
-            Logger.debug(message);
+            Logger.debug("Try to show [" + advertCode + "] rewarded video ad failed, the network adapter is not exist.");
             eventListener.onError(11, "the network adapter is not exist", advertCode);
             return;
         }
@@ -693,8 +686,7 @@ public class AdvertHelper {
         Logger.debug("Yodo1AdvertHelper, showInterstitialAdByChannel call ...");
         ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
         if (adapter == null) {
-            String message = "Try to show [" + advertCode + "] splash ad failed, the network adapter is not exist.";
-            Logger.debug(message);
+            Logger.debug("Try to show [" + advertCode + "] splash ad failed, the network adapter is not exist.");
             eventListener.onError(11, "the network adapter is not exist", advertCode);
             return;
         }
@@ -714,8 +706,7 @@ public class AdvertHelper {
             if (adapter != null) {
                 activity.runOnUiThread(new BannerAlignTask(this, adapter, activity, iAlign));
             } else {
-                String message = "Try to set [" + advertCode + "] banner ad align failed, the network adapter is not exist.";
-                Logger.debug(message);
+                Logger.debug("Try to set [" + advertCode + "] banner ad align failed, the network adapter is not exist.");
             }
         }
     }
@@ -735,8 +726,7 @@ public class AdvertHelper {
         bannerHidden = false;
 
         if (bannerCodes.size() == 0) {
-            String message = "Show banner ad failed, ad list is empty.";
-            Logger.verbose(message);
+            Logger.verbose("Show banner ad failed, ad list is empty.");
             AnalyticsBridge.onEvent("BannerAdShow", "", "fail");
             callback.onBannerShowFailed(AdErrorCode.ADVERT_ERROR_NO_ADLIST);
             return;
@@ -762,8 +752,7 @@ public class AdvertHelper {
             }
         }
         if (onlineConfig.size() == 0) {
-            String message = "Init splash ad failed, SplashAdControl is empty.";
-            Logger.debug(message);
+            Logger.debug("Init splash ad failed, SplashAdControl is empty.");
             return;
         }
         // 开启几次后开始投放开屏，根据sp存储读这次是第几次打开app
@@ -815,8 +804,7 @@ public class AdvertHelper {
             splashCodes.add(notPlayItems.get(i).getCode());
         }
 
-        String message = "The Splash ads list: " + splashCodes.toString();
-        Logger.debug(message);
+        Logger.debug("The Splash ads list: " + splashCodes.toString());
     }
 
     public final void loadInterstitial(final ChannelAdapter channelAdapter, final Activity activity, final String advertCode) {
@@ -839,8 +827,7 @@ public class AdvertHelper {
      */
     public final boolean isInterstitialAdLoaded(Activity activity) {
         if (interstitialCodes.size() == 0) {
-            String message = "No cached interstitial ads, ad list is empty.";
-            Logger.verbose(message);
+            Logger.verbose("No cached interstitial ads, ad list is empty.");
             return false;
         }
 
@@ -850,18 +837,15 @@ public class AdvertHelper {
             String advertCode = interstitialCodes.get(i);
             ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
             if (adapter == null) {
-                String message = "Try to load [" + advertCode + "] interstitial ad failed, the network adapter is not exist.";
-                Logger.debug(message);
+                Logger.debug("Try to load [" + advertCode + "] interstitial ad failed, the network adapter is not exist.");
                 continue;
             }
 
             if (adapter.interstitialAdvertIsLoaded(activity)) {
                 isloaded = true;
-                String message = "[" + advertCode + "] interstitial ad has been loaded";
-                Logger.debug(message);
+                Logger.debug("[" + advertCode + "] interstitial ad has been loaded");
             } else {
-                String message = "[" + advertCode + "] interstitial ad preloading failed, will reload it again.";
-                Logger.debug(message);
+                Logger.debug("[" + advertCode + "] interstitial ad preloading failed, will reload it again.");
                 this.loadInterstitial(adapter, activity, advertCode);
             }
         }
@@ -873,16 +857,14 @@ public class AdvertHelper {
         Logger.debug("Yodo1AdvertHelper, showNative call ...");
         AnalyticsBridge.onEvent("NativeAdShow", "", "");
         if (!SdkUtils.isNetworkConnected(activity)) {
-            String message = "Show native ad failed, the network is unavailable.";
-            Logger.verbose(message);
+            Logger.verbose("Show native ad failed, the network is unavailable.");
             AnalyticsBridge.onEvent("NativeAdShow", "", "fail");
             callback.onNativeShowFailed(AdErrorCode.ADVERT_ERROR_NETWORK);
             return false;
         }
 
         if (nativeCodes.size() == 0) {
-            String message = "Show native ad failed, native ad list is null.";
-            Logger.verbose(message);
+            Logger.verbose("Show native ad failed, native ad list is null.");
             AnalyticsBridge.onEvent("NativeAdShow", "", "fail");
             callback.onNativeShowFailed(AdErrorCode.ADVERT_ERROR_NO_ADLIST);
             return false;
@@ -893,8 +875,7 @@ public class AdvertHelper {
         long mNativeInterval = AdvertConfigUtils.getNativeInterval();
         long timeSpan = System.currentTimeMillis() - lastNativeShowTime;
         if (timeSpan < mNativeInterval) {
-            String message = "Show native ad failed, ad interval not completed.";
-            Logger.verbose(message);
+            Logger.verbose("Show native ad failed, ad interval not completed.");
             AnalyticsBridge.onEvent("NativeAdShow", "", "fail");
             callback.onNativeShowFailed(AdErrorCode.ADVERT_ERROR_MISS_INTERVAL);
             return false;
@@ -918,8 +899,7 @@ public class AdvertHelper {
         }
 
         if (interstitialCodes.size() == 0) {
-            String message = "Show interstitial ad failed, ad list is empty";
-            Logger.verbose(message);
+            Logger.verbose("Show interstitial ad failed, ad list is empty");
             AnalyticsBridge.onEvent("InterstitialAdShow", "", "fail");
             callback.onInterstitialShowFailed(AdErrorCode.ADVERT_ERROR_NO_ADLIST);
             return false;
@@ -930,16 +910,14 @@ public class AdvertHelper {
         long mInterstitialInterval = AdvertConfigUtils.getInterstitialInterval();
         long timeSpan = System.currentTimeMillis() - lastInterstitialShowTime;
         if (timeSpan < mInterstitialInterval) {
-            String message = "Show interstitial ad failed, ad interval not completed.";
-            Logger.verbose(message);
+            Logger.verbose("Show interstitial ad failed, ad interval not completed.");
             AnalyticsBridge.onEvent("InterstitialAdShow", "", "fail");
             callback.onInterstitialShowFailed(AdErrorCode.ADVERT_ERROR_MISS_INTERVAL);
             return false;
         }
 
         String advertCode = interstitialCodes.get(0);
-        String message = "The interstitial ads list: " + interstitialCodes.toString() + ", first ad code: " + advertCode;
-        Logger.debug(message);
+        Logger.debug("The interstitial ads list: " + interstitialCodes.toString() + ", first ad code: " + advertCode);
 
         showInterstitialByChannel(activity, advertCode, new InterstitialShowListener(this, activity, callback));
         return true;
@@ -952,8 +930,7 @@ public class AdvertHelper {
     public final boolean showSplashAd(final Activity activity, final SplashCallback splashCallback) {
         Logger.debug("Yodo1AdvertHelper, showSplashAd call ...");
         if (splashCodes.size() == 0) {
-            String message = "Show splash ads is failed, ad list is empty.";
-            Logger.verbose(message);
+            Logger.verbose("Show splash ads is failed, ad list is empty.");
             splashCallback.onSplashShowFailed(AdErrorCode.ADVERT_ERROR_NO_ADLIST);
             return false;
         }
@@ -969,8 +946,7 @@ public class AdvertHelper {
         Logger.debug("Yodo1AdvertHelper, showVideoAd call ...");
 
         if (videoCodes.size() == 0) {
-            String message = "Show rewarded video ad failed, ads list is empty.";
-            Logger.verbose(message);
+            Logger.verbose("Show rewarded video ad failed, ads list is empty.");
             AnalyticsBridge.onEvent("VideoAdShow", "", "fail");
             callback.onVideoShowFailed(AdErrorCode.ADVERT_ERROR_NO_ADLIST);
             return false;
@@ -1019,8 +995,7 @@ public class AdvertHelper {
         }
 
         if (videoCodes.size() == 0) {
-            String message = "No cached rewarded video ads, ad list is empty.";
-            Logger.verbose(message);
+            Logger.verbose("No cached rewarded video ads, ad list is empty.");
             return false;
         }
 
@@ -1031,18 +1006,15 @@ public class AdvertHelper {
             Logger.debug("Yodo1AdvertHelper, adverts_video advertCode :  " + advertCode);
             ChannelAdapter adapter = ChannelFactory.getInstance().getAdapters().get(advertCode);
             if (adapter == null) {
-                String message = "Try to load [" + advertCode + "] rewarded video ad failed, the network adapter is not exist.";
-                Logger.debug(message);
+                Logger.debug("Try to load [" + advertCode + "] rewarded video ad failed, the network adapter is not exist.");
                 continue;
             }
 
             if (adapter.videoAdvertIsLoaded(activity)) {
                 isloaded = true;
-                String message = "[" + advertCode + "] rewarded video ad has been loaded";
-                Logger.debug(message);
+                Logger.debug("[" + advertCode + "] rewarded video ad has been loaded");
             } else {
-                String message = "[" + advertCode + "] rewarded video ad preloading failed, will reload it again.";
-                Logger.debug(message);
+                Logger.debug("[" + advertCode + "] rewarded video ad preloading failed, will reload it again.");
                 this.loadVideoAd(adapter, activity, advertCode);
             }
         }
@@ -1100,8 +1072,7 @@ public class AdvertHelper {
      */
     public final boolean isNativeAdLoaded(final Activity activity) {
         if (nativeCodes.size() == 0) {
-            String message = "No cached native ads, ad list is empty.";
-            Logger.verbose(message);
+            Logger.verbose("No cached native ads, ad list is empty.");
             return false;
         }
 
@@ -1112,11 +1083,9 @@ public class AdvertHelper {
             if (adapter != null) {
                 if (adapter.nativeAdvertIsLoaded(activity)) {
                     isloaded = true;
-                    String string = "[" + advertCode + "] native(原生广告) ad has been loaded, don't need to reload it again.";
-                    Logger.debug(string);
+                    Logger.debug("[" + advertCode + "] native(原生广告) ad has been loaded, don't need to reload it again.");
                 } else {
-                    String string = "[" + advertCode + "] native(原生广告) ad preloading failed, will reload it again.";
-                    Logger.debug(string);
+                    Logger.debug("[" + advertCode + "] native(原生广告) ad preloading failed, will reload it again.");
                     this.reloadNativeAd(adapter, activity, advertCode);
                 }
             }
