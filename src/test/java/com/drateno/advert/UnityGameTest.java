@@ -33,10 +33,10 @@ public class UnityGameTest extends AdTestBase {
 
     @Test
     public void unityStartsTheLibraryAndMessagesReachTheListener() {
-        Activity a = started();
+        Activity activity = started();
         assertEquals("[toutiao, mintegral]", ChannelFactory.getInstance().getAdapters().keySet().toString());
         List<String> got = new ArrayList<>();
-        UnityYodo1SDK.onCreate(a, (method, call, param) -> got.addAll(Arrays.asList(method, call, param)));
+        UnityYodo1SDK.onCreate(activity, (method, call, param) -> got.addAll(Arrays.asList(method, call, param)));
         UnityYodo1SDK.unitySendMessage("OnAdEvent", "Yodo1Ads", "{\"result\":1}");
         assertEquals("[OnAdEvent, Yodo1Ads, {\"result\":1}]", got.toString());
     }

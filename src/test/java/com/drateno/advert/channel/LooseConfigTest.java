@@ -18,12 +18,12 @@ public class LooseConfigTest extends AdTestBase {
     @Test
     public void theNetworksStillStartAndTheOtherShows() {
         AdvertHelper helper = AdvertHelper.getInstance();
-        Activity a = initSdk("loose-config");
-        waitFor(() -> helper.isInterstitialAdLoaded(a)); // mintegral's
+        Activity activity = initSdk("loose-config");
+        waitFor(() -> helper.isInterstitialAdLoaded(activity)); // mintegral's
         assertEquals("[toutiao, mintegral]", helper.interstitialCodes.toString());
 
         Events events = new Events();
-        helper.showInterstitialAd(a, events); // Toutiao has none, mintegral plays
+        helper.showInterstitialAd(activity, events); // Toutiao has none, mintegral plays
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("shown", "closed"), events.list);
     }

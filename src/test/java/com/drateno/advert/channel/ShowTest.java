@@ -46,44 +46,44 @@ public class ShowTest extends AdTestBase {
 
     @Test
     public void interstitialShowsKeepsItsIntervalAndFallsBack() {
-        Activity a = initSdk("example-app");
-        waitFor(() -> helper.isInterstitialAdLoaded(a));
+        Activity activity = initSdk("example-app");
+        waitFor(() -> helper.isInterstitialAdLoaded(activity));
         assertEquals("[toutiao, mintegral]", helper.interstitialCodes.toString());
         assertEquals(30000, AdvertConfigUtils.getInterstitialInterval());
-        ShadowConnectivityManager network = shadowOf(a.getSystemService(ConnectivityManager.class));
-        NetworkInfo mobile = a.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(activity.getSystemService(ConnectivityManager.class));
+        NetworkInfo mobile = activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
 
-        helper.showInterstitialAd(a, events); // Toutiao plays its ad
+        helper.showInterstitialAd(activity, events); // Toutiao plays its ad
         network.setActiveNetworkInfo(null); // offline at its close: Toutiao isn't reloaded
         idleFor(0);
         assertEquals("[mintegral, toutiao]", helper.interstitialCodes.toString()); // 1/1 >= 60%, 0/1 < 40%
         network.setActiveNetworkInfo(mobile);
-        helper.showInterstitialAd(a, events);
+        helper.showInterstitialAd(activity, events);
         helper.lastInterstitialShowTime -= 31000; // the interval has passed (real clock)
-        helper.showInterstitialAd(a, events); // mintegral plays
+        helper.showInterstitialAd(activity, events); // mintegral plays
         idleFor(0);
         assertEquals("[toutiao, mintegral]", helper.interstitialCodes.toString()); // 1/2 < 60%
         helper.lastInterstitialShowTime -= 31000;
-        helper.showInterstitialAd(a, events); // Toutiao has none, mintegral plays
+        helper.showInterstitialAd(activity, events); // Toutiao has none, mintegral plays
         idleFor(0);
 
         assertEquals(Arrays.asList("shown", "closed", "failed ADVERT_ERROR_MISS_INTERVAL", "shown", "closed", "shown", "closed"), events.list);
-        assertTrue(adapter("toutiao").interstitialAdvertIsLoaded(a)); // its failed show reloaded it
+        assertTrue(adapter("toutiao").interstitialAdvertIsLoaded(activity)); // its failed show reloaded it
     }
 
     @Test
     public void videoRewardsOnlyAWatchedVideoAndMayWaitForWifi() {
-        Activity a = initSdk("example-app");
-        waitFor(() -> helper.isVideoAdLoaded(a));
+        Activity activity = initSdk("example-app");
+        waitFor(() -> helper.isVideoAdLoaded(activity));
         assertEquals("[mintegral, toutiao]", helper.videoCodes.toString());
         Yodo1Advert.setLoadAdForMobile(false);
 
-        helper.showVideoAd(a, events); // mintegral plays to its end
+        helper.showVideoAd(activity, events); // mintegral plays to its end
         idleFor(600);
-        helper.isVideoAdLoaded(a); // would reload mintegral
-        assertFalse(adapter("mintegral").videoAdvertIsLoaded(a)); // not on mobile data
+        helper.isVideoAdLoaded(activity); // would reload mintegral
+        assertFalse(adapter("mintegral").videoAdvertIsLoaded(activity)); // not on mobile data
 
-        VideoShowListener skipped = new VideoShowListener(helper, a, events); // stand-ins can't skip
+        VideoShowListener skipped = new VideoShowListener(helper, activity, events); // stand-ins can't skip
         skipped.onEvent(4, "mintegral");
         skipped.onEvent(0, "mintegral");
         idleFor(600);
@@ -91,37 +91,37 @@ public class ShowTest extends AdTestBase {
     }
 
     /** Records each load's result, and whether the adapter then holds the type's ad. */
-    private AdLoadListener loadsOf(ChannelAdapter adapter, Activity a, boolean video) {
+    private AdLoadListener loadsOf(ChannelAdapter adapter, Activity activity, boolean video) {
         return new AdLoadListener() {
             public void onError(int platformSource, int code, String message, String advertCode) {
                 loads.add("failed " + code);
             }
             public void onSuccess(String advertCode) {
-                loads.add("loaded, held: " + (video ? adapter.videoAdvertIsLoaded(a) : adapter.interstitialAdvertIsLoaded(a)));
+                loads.add("loaded, held: " + (video ? adapter.videoAdvertIsLoaded(activity) : adapter.interstitialAdvertIsLoaded(activity)));
             }
         };
     }
 
     @Test
     public void aToutiaoInterstitialIsHeldWhenItsLoadIsReported() {
-        Activity a = initSdk("example-app");
-        waitFor(() -> helper.isInterstitialAdLoaded(a));
+        Activity activity = initSdk("example-app");
+        waitFor(() -> helper.isInterstitialAdLoaded(activity));
         ChannelAdapter toutiao = adapter("toutiao");
-        toutiao.showIntersititalAdvert(a, ignored); // its ad is used up
-        toutiao.reloadInterstitialAdvert(a, loadsOf(toutiao, a, false));
+        toutiao.showIntersititalAdvert(activity, ignored); // its ad is used up
+        toutiao.reloadInterstitialAdvert(activity, loadsOf(toutiao, activity, false));
         assertEquals(Arrays.asList("loaded, held: true"), loads);
     }
 
     @Test
     public void aToutiaoVideoThatFoundNoAdIsRequestedAgain() {
-        Activity a = initSdk("example-app");
-        waitFor(() -> helper.isVideoAdLoaded(a));
+        Activity activity = initSdk("example-app");
+        waitFor(() -> helper.isVideoAdLoaded(activity));
         ChannelAdapter toutiao = adapter("toutiao");
-        toutiao.showVideoAdvert(a, ignored); // its ad is used up
+        toutiao.showVideoAdvert(activity, ignored); // its ad is used up
         TTAdNative.noFillLoads = 1;
-        toutiao.reloadVideoAdvert(a, loadsOf(toutiao, a, true));
-        toutiao.reloadVideoAdvert(a, loadsOf(toutiao, a, true));
+        toutiao.reloadVideoAdvert(activity, loadsOf(toutiao, activity, true));
+        toutiao.reloadVideoAdvert(activity, loadsOf(toutiao, activity, true));
         assertEquals(Arrays.asList("failed 20001", "loaded, held: false"), loads); // cached just after
-        assertTrue(toutiao.videoAdvertIsLoaded(a));
+        assertTrue(toutiao.videoAdvertIsLoaded(activity));
     }
 }

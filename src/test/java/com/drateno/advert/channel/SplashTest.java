@@ -20,18 +20,18 @@ public class SplashTest extends AdTestBase {
 
     @Test
     public void splashFromTheConfiguredLaunchInWeightOrderWithFallback() {
-        Activity a = initSdk("chinese-only");
+        Activity activity = initSdk("chinese-only");
         waitFor(() -> helper.adListLoaded);
         assertEquals("[toutiao]", helper.interstitialCodes.toString()); // in China the lists are built
-        SharedPreferences shown = a.getSharedPreferences("sp_yodo1games", 0);
+        SharedPreferences shown = activity.getSharedPreferences("sp_yodo1games", 0);
         shown.edit().putInt("Platform_SplashAdShowAllTimes", 6).putInt("toutiao", 5).putInt("mintegral", 1).apply();
         Events events = new Events();
 
-        helper.initSplashAdList(a); // 1st launch
-        helper.showSplashAd(a, events);
-        helper.initSplashAdList(a); // 2nd launch
+        helper.initSplashAdList(activity); // 1st launch
+        helper.showSplashAd(activity, events);
+        helper.initSplashAdList(activity); // 2nd launch
         assertEquals("[mintegral, toutiao]", helper.splashCodes.toString()); // 1/6 < 1/3, 5/6 >= 2/3
-        helper.showSplashAd(a, events); // mintegral has no splash: Toutiao shows
+        helper.showSplashAd(activity, events); // mintegral has no splash: Toutiao shows
         waitFor(() -> events.list.contains("closed"));
 
         assertEquals(Arrays.asList("failed ADVERT_ERROR_NO_ADLIST", "shown", "closed"), events.list);

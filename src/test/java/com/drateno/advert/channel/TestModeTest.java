@@ -34,8 +34,8 @@ public class TestModeTest extends AdTestBase {
     public void theTestPanelShowsAndHidesTestAds() {
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_yodo1games", Context.MODE_PRIVATE)
                 .edit().putString("YDEVICEID", "test-device-pa").commit();
-        Activity a = initSdk("test-mode");
-        View content = a.findViewById(android.R.id.content);
+        Activity activity = initSdk("test-mode");
+        View content = activity.findViewById(android.R.id.content);
         waitFor(() -> click(content, "Test Mode"));
         assertTrue(AdvertHelper.testPanel.isShowing());
         View panel = AdvertHelper.testPanel.getContentView();
