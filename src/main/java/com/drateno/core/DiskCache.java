@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -335,11 +336,11 @@ public final class DiskCache
 				return new byte[0];
 			}
 			ByteArrayOutputStream out = null;
-			GzipOutput gzip = null;
+			GZIPOutputStream gzip = null;
 			byte[] rtnByteArray;
 			try {
 				out = new ByteArrayOutputStream();
-				gzip = new GzipOutput(out);
+				gzip = new GZIPOutputStream(out);
 				gzip.write(str.getBytes("UTF-8"));
 				gzip.close();
 				rtnByteArray = out.toByteArray();
