@@ -236,15 +236,15 @@ public final class DiskCache
 			// header never expires.
 			String[] timeLabel = null;
 			//数据头格式：13位创建时间 + '-' + 有效期(秒) + 空格
-			boolean isSafe = hasHeader(arr);
+			boolean headerFound = hasHeader(arr);
 			//如果含有数据头，则分别取出创建时间和有效期
-			if (isSafe)
+			if (headerFound)
 			{
 				timeLabel = new String[]{
 						new String(CacheStore.copyRange(arr, 0, 13)), new String(CacheStore.copyRange(arr, 14, indexOfSpace(arr, ' ')))
 				};
 			}
-			boolean comparedTime = false;
+			boolean expired = false;
 			//验证过期
 			if(timeLabel != null && timeLabel.length == 2)
 			{
@@ -259,10 +259,10 @@ public final class DiskCache
 				//如果已经超过有效期
 				if(System.currentTimeMillis() > timeCreate + (exp * 1000))
 				{
-					comparedTime = true;
+					expired = true;
 				}
 			}
-			return comparedTime;
+			return expired;
 		}
 
 		//根据start和end截取原数组部分数据

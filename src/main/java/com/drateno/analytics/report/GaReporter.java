@@ -314,15 +314,15 @@ public final class GaReporter implements HttpResultListener {
                 }
                 jsonObj.put("session_id", uuid);// 当前session的唯一标识码
                 jsonObj.put("session_num", sessionNum);// session数量
-                ArrayList<Object> keyArray = new ArrayList<>();
+                ArrayList<Object> values = new ArrayList<>();
                 Set<Map.Entry<String, Object>> set = reportArgs.entrySet();
                 String extendVal;
                 for (Map.Entry<String, Object> entry : set) {
                     if (entry.getValue() != null && !entry.getValue().equals("")) {
-                        keyArray.add(entry.getValue());
+                        values.add(entry.getValue());
                     }
                 }
-                extendVal = joinWithColon(keyArray);// json自定义参数的拼接
+                extendVal = joinWithColon(values);// json自定义参数的拼接
                 if (!TextUtils.isEmpty(extendVal)) {
                     event_Id = event_Id + ":" + extendVal;
                 }
